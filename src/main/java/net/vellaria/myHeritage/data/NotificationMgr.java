@@ -1,0 +1,61 @@
+package net.vellaria.myHeritage.data;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.database.sqlite.SQLiteDatabase;
+
+import java.util.Arrays;
+
+import net.vellaria.myHeritage.R;
+import net.vellaria.myHeritage.db.DatabaseHelper;
+import net.vellaria.myHeritage.db.Fact;
+import net.vellaria.myHeritage.form.AnniversaryList;
+import net.vellaria.support.CalendarUtils;
+import net.vellaria.support.EntryDateComparator;
+
+/**
+ * Creates an entry in the notification tray if an anniversary is upcoming.
+ */
+public class NotificationMgr extends BroadcastReceiver
+{
+	@Override
+	public void onReceive(Context context, Intent intent)
+	{
+		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+		
+		// Load all anniversaries and sort them into chronological order
+		DatabaseHelper mb = new DatabaseHelper(context.getApplicationContext());
+		SQLiteDatabase db = mb.getReadableDatabase();
+		try
+		{
+			Fact[] anniversaryLst = Fact.listAll(context, db);
+			Arrays.sort(anniversaryLst, new EntryDateComparator(new CalendarUtils()));
+			// After the sort, index 0 is the nearest anniversary, so only it is checked; fewer
+			// than 2 days away triggers the notice.
+			if (anniversaryLst.length > 0 && CalendarUtils.countDaysFromToday(anniversaryLst[0].sortKey) < 2)
+			{
+				CharSequence text = context.getText(R.string.notification_anniversary_content);
+				Notification notification = new Notification(R.drawable.icon, text, java.lang.System.currentTimeMillis());
+				Intent contentIntent = new Intent(context, AnniversaryList.class);
+				PendingIntent pendingEntry = PendingIntent.getActivity(context, 0, contentIntent, 0);
+				notification.setLatestEventInfo(context, context.getText(R.string.app_name), text, pendingEntry);
+				notification.defaults = Notification.DEFAULT_ALL;
+				notification.flags = Notification.FLAG_SHOW_LIGHTS;
+				// A fixed id makes each new notice replace the previous one rather than stacking.
+				notificationManager.notify(R.layout.list_anniversary, notification);
+			}
+		}
+		catch (Throwable e)
+		{
+			// ignore
+		}
+		finally
+		{
+            db.close();
+		}
+	}
+}

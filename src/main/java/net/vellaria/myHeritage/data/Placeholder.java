@@ -1,0 +1,6 @@
+package net.vellaria.myHeritage.data;
+
+/**
+ * Declares no members.
+ */
+public final class Placeholder {}

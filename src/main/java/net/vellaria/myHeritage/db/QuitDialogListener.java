@@ -1,0 +1,35 @@
+package net.vellaria.myHeritage.db;
+
+import android.content.DialogInterface;
+
+/**
+ * ダイアログのボタン押下時に MyHeritageDBManager を終了する
+ * DialogInterface.OnClickListenerの実装。
+ */
+final class QuitDialogListener implements DialogInterface.OnClickListener {
+    /**
+     * Holds the manager so any button press can close it.
+     */
+    final MyHeritageDBManager manager;
+
+    /**
+     * コンストラクタ<br />
+     *
+     * @param dbManager	MyHeritageDBManagerのインスタンス
+     */
+    QuitDialogListener(MyHeritageDBManager dbManager) {
+        this.manager = dbManager;
+    }
+
+    /**
+     * ダイアログ押下時の処理<br />
+     *
+     * @param dialog	押下されたダイアログ
+     * @param which	押下されたボタンの種類（DialogInterface.BUTTON_POSITIVE 等）
+     */
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Closes the manager whichever button was pressed.
+        manager.finish();
+    }
+}

@@ -1,0 +1,17 @@
+package net.vellaria.myHeritage.form;
+
+import android.content.DialogInterface;
+
+final class CancelDialogListener implements DialogInterface.OnClickListener {
+	final IndividualTextList list;
+
+	CancelDialogListener(IndividualTextList list) {
+		this.list = list;
+	}
+
+	/**
+	 * Does nothing; the dialog closes itself after a button click.
+	 */
+	public final void onClick(DialogInterface dialog, int which) {
+	}
+}

@@ -1,0 +1,21 @@
+package net.vellaria.myHeritage.form;
+
+import android.view.View;
+
+/**
+ * Closes the individual form without saving anything.
+ */
+final class EditIndividualCancelListener implements View.OnClickListener {
+	final EditIndividual	editIndividual;
+
+	EditIndividualCancelListener(EditIndividual child)
+	{
+		editIndividual = child;
+	}
+	
+	@Override
+	public void onClick(View v)
+	{
+		editIndividual.finish();
+	}
+}

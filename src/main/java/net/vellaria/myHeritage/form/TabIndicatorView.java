@@ -1,0 +1,22 @@
+package net.vellaria.myHeritage.form;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import net.vellaria.myHeritage.R;
+
+/**
+ * Custom tab header that shows only a text label.
+ */
+final class TabIndicatorView extends LinearLayout {
+    public TabIndicatorView(Context context, String tabsInfo) {
+        super(context);
+        final LayoutInflater factory = LayoutInflater.from(context);
+        final LinearLayout layout = (LinearLayout)
+                factory.inflate(R.layout.custom_tab_indicator, this);
+        final TextView t1 = (TextView) layout.findViewById(R.id.tab_label);
+        t1.setText(tabsInfo);
+    }
+}
