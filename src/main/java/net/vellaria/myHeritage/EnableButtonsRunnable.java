@@ -22,16 +22,15 @@ final class EnableButtonsRunnable implements Runnable
             refreshRunnable.individualButton1.setEnabled(true);
             refreshRunnable.individualButton2.setEnabled(true);
             refreshRunnable.individualButton3.setEnabled(true);
-            // The same flag is passed to the splash screen so its other controls match these
-            // buttons.
-            MyHeritageSplash.access$900(refreshRunnable.context, true);
+            // The splash screen shows its tree picture only while these buttons work.
+            MyHeritageSplash.showPhoto(refreshRunnable.context, true);
         }
         else
         {
             refreshRunnable.individualButton1.setEnabled(false);
             refreshRunnable.individualButton2.setEnabled(false);
             refreshRunnable.individualButton3.setEnabled(false);
-            MyHeritageSplash.access$900(refreshRunnable.context, false);
+            MyHeritageSplash.showPhoto(refreshRunnable.context, false);
         }
 
         // enable the family buttons only if the root individual has a family

@@ -1,7 +1,7 @@
 package net.vellaria.myHeritage;
 
 /**
- * Tells the splash screen to turn off the entry buttons when the screen is not
+ * Tells the splash screen to hide its tree picture when the screen is not
  * taller than the main views plus a margin.
  */
 final class LayoutCheckRunnable implements Runnable
@@ -23,8 +23,8 @@ final class LayoutCheckRunnable implements Runnable
         // leave a margin of 50 pixels
         if (h <= (w + 50))
         {
-            // This only ever turns buttons off; it never turns them back on.
-            MyHeritageSplash.access$900(refreshRunnable.context, false);
+            // This only ever hides the picture; it never shows it again.
+            MyHeritageSplash.showPhoto(refreshRunnable.context, false);
         }
     }
 }

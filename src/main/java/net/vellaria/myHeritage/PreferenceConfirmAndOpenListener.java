@@ -28,6 +28,6 @@ final class PreferenceConfirmAndOpenListener implements DialogInterface.OnClickL
         // The donate dialog is shown first; the preference call then runs straight after without
         // waiting for that dialog.
         AboutDialogs.showDonateDialog(context);
-        MyHeritageSplash.access$800(preferences, value);
+        MyHeritageSplash.saveDonateAnswer(preferences, value);
     }
 }

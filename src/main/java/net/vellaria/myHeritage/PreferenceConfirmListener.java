@@ -28,6 +28,6 @@ final class PreferenceConfirmListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which)
     {
         // The same preferences and value are passed on every click, whichever button was pressed.
-        MyHeritageSplash.access$800(preferences, value);
+        MyHeritageSplash.saveDonateAnswer(preferences, value);
     }
 }

@@ -75,7 +75,7 @@ final class SplashRefreshRunnable implements Runnable
             }
 
             // count the number of individuals and families
-            individuals = Individual.countAll(db);
+            individuals = Individual.count2(db);
             count = Family.countAll(db);
         }
         catch (Throwable t)

@@ -39,10 +39,11 @@ public class NotificationMgr extends BroadcastReceiver
 			if (anniversaryLst.length > 0 && CalendarUtils.countDaysFromToday(anniversaryLst[0].sortKey) < 2)
 			{
 				CharSequence text = context.getText(R.string.notification_anniversary_content);
-				Notification notification = new Notification(R.drawable.icon, text, java.lang.System.currentTimeMillis());
 				Intent contentIntent = new Intent(context, AnniversaryList.class);
 				PendingIntent pendingEntry = PendingIntent.getActivity(context, 0, contentIntent, 0);
-				notification.setLatestEventInfo(context, context.getText(R.string.app_name), text, pendingEntry);
+				Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.icon).setTicker(text)
+						.setWhen(java.lang.System.currentTimeMillis()).setContentTitle(context.getText(R.string.app_name))
+						.setContentText(text).setContentIntent(pendingEntry).build();
 				notification.defaults = Notification.DEFAULT_ALL;
 				notification.flags = Notification.FLAG_SHOW_LIGHTS;
 				// A fixed id makes each new notice replace the previous one rather than stacking.

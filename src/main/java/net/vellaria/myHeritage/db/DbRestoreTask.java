@@ -76,7 +76,7 @@ public final class DbRestoreTask extends AsyncTask<Void, Void, String>
 				// A copy failure returns at once, so the contact refresh below is skipped.
 				return e1.getMessage();
 			}
-			SQLiteDatabase db = MyHeritage.dbHelper.getReadableDatabase();
+			SQLiteDatabase db = MyHeritage.databaseHelper.getReadableDatabase();
 			try
 			{
 				Individual[] allIndies = Individual.getAll(db,
@@ -157,7 +157,7 @@ public final class DbRestoreTask extends AsyncTask<Void, Void, String>
 		i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		manager.startActivity(i);
 		// The database is reopened here because restore() closed its handle in its finally block.
-		SQLiteDatabase db = MyHeritage.dbHelper.getReadableDatabase();
+		SQLiteDatabase db = MyHeritage.databaseHelper.getReadableDatabase();
 		Individual[] allIndies = new Individual[0];
 		try
 		{

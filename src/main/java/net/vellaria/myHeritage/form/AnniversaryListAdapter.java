@@ -75,7 +75,7 @@ final class AnniversaryListAdapter extends BaseAdapter {
 		// set up views
 		Fact fact = AnniversaryList.facts[position];
 		// A readable database is opened for each row and closed in each branch's finally.
-		SQLiteDatabase db = MyHeritage.dbHelper.getReadableDatabase();
+		SQLiteDatabase db = MyHeritage.databaseHelper.getReadableDatabase();
 
 		// if family, load the family of the fact
 		if (fact.isFamily()) {
@@ -124,8 +124,8 @@ final class AnniversaryListAdapter extends BaseAdapter {
 		holder.photoImage.setText(
 			RecordFormat.getFactLabel(context, fact.getType(), fact.getLabel(),
 				true)
-			+ " " + RecordFormat.getEventDateLabel(context, fact.getStartDate(),
-				fact.sortKey));
+			+ " " + RecordFormat.getEventDateLabel(context, fact.getDateType(),
+				fact.getStartDate()));
 		holder.indicatorText.setText(RecordFormat.formatDate(context,
 			fact.sortKey, 0, 3));
 		// The fact line is shown only for Korean and date type 1; other rows are blanked so

@@ -20,7 +20,7 @@ final class ContactLoadTask extends AsyncTask<Uri, Void, ContactRecord> {
 	protected ContactRecord doInBackground(Uri... params)
 	{
 		// Only the first URI is used, so at least one must be passed to execute.
-		return editIndividual.contactLoader.loadContact(editIndividual.getContentResolver(), params[0]);
+		return editIndividual.contactLoader.queryRecord(editIndividual.getContentResolver(), params[0]);
 	}
 
 	@Override

@@ -39,15 +39,15 @@ final class EditFamilySaveListener implements View.OnClickListener {
                 // A new note gets display order 3 and belongs to the family (the flag passed as
                 // true).
                 editFamily.note.setDisplayOrder(3);
-				editFamily.note.setPossessId(editFamily.familyLink.getFamilyId(), true);
+				editFamily.note.setPossessId(editFamily.familyLink.getId(), true);
 			}
             editFamily.note.parseStartDate(name);
 		} else if (editFamily.isEdit) {
 			deleteId = editFamily.note.getId();
 		} 
 
-		editFamily.familyLink.setRole(role);
-		final SQLiteDatabase db = MyHeritage.dbHelper.getWritableDatabase();
+		editFamily.familyLink.setStatus(role);
+		final SQLiteDatabase db = MyHeritage.databaseHelper.getWritableDatabase();
 		// Every error during the writes is swallowed, so the form closes even if saving failed.
 		// The database is closed either way.
 		try {

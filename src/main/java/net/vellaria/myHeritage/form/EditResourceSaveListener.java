@@ -54,7 +54,7 @@ final class EditResourceSaveListener implements View.OnClickListener {
 		editResource.resource.setType(type);
 		editResource.resource.setLabel(title);
 		editResource.resource.setUri(editResource.uri);
-		editResource.resource.setDescription2(description);
+		editResource.resource.setDescription(description);
 
 		// Only an edit reassigns the owner ids before the update.
 		if (editResource.isEdit) {

@@ -19,7 +19,7 @@ final class FamilyBasicInfoEditListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		final Intent intent = new Intent(info, EditFamily.class);
-		intent.putExtra("net.vellaria.myHeritage.family.id", info.family.getFamilyId());
+		intent.putExtra("net.vellaria.myHeritage.family.id", info.family.getId());
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		info.startActivity(intent);
 	}

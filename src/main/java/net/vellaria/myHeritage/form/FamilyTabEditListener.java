@@ -18,7 +18,7 @@ final class FamilyTabEditListener implements View.OnClickListener {
 	public void onClick(View v)
 	{
 		final Intent intent = new Intent(familyTab, EditFamily.class);
-		intent.putExtra("net.vellaria.myHeritage.family.id", familyTab.family.getFamilyId());
+		intent.putExtra("net.vellaria.myHeritage.family.id", familyTab.family.getId());
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);		
 		familyTab.startActivity(intent);
 	}

@@ -20,7 +20,7 @@ final class FamilyTabTreeListener implements View.OnClickListener {
 	public void onClick(View v)
 	{
 		final Intent intent = new Intent(familyTab, MyHeritageTree.class);
-		intent.putExtra("net.vellaria.myHeritage.family.id", familyTab.family.getFamilyId());
+		intent.putExtra("net.vellaria.myHeritage.family.id", familyTab.family.getId());
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		familyTab.startActivity(intent);
 	}

@@ -74,7 +74,7 @@ final class IndividualListAdapter extends BaseAdapter {
 
 		viewHolder.nameText.setText(ind.getName());
         // root individual
-		if (ind.getId() == info.family.getHeadId()) {
+		if (ind.getId() == info.family.getRelativeId()) {
 			final String label = PersonHelper.getRelationLabel(info, ind, false);
 			viewHolder.indicatorText.setText(label);
 		}

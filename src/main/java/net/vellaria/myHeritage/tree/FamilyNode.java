@@ -41,7 +41,7 @@ public final class FamilyNode extends TreeNode {
     Individual husband = null;
     Individual wife = null;
     Individual[] childList = new Individual[0];
-    SQLiteDatabase db = MyHeritage.dbHelper.getReadableDatabase();
+    SQLiteDatabase db = MyHeritage.databaseHelper.getReadableDatabase();
     try {
       family = Family.findById(db, id);
       if (family == null)

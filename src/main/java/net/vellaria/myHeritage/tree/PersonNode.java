@@ -71,7 +71,7 @@ public final class PersonNode extends TreeNode {
       // When labels are enabled, a profile note with a non-blank description replaces the name
       // line.
       if (MyHeritagePreferences.isLabelEnabled(context)) {
-        SQLiteDatabase db = MyHeritage.dbHelper.getReadableDatabase();
+        SQLiteDatabase db = MyHeritage.databaseHelper.getReadableDatabase();
         try {
           profile = Note.findByPossessAndKind(db, this.person.getId(), false, 3);
           if (profile != null) {

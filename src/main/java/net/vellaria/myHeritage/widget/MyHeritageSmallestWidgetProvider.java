@@ -14,20 +14,19 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.RemoteViews;
 
-import j2.WidgetTextUtils;
-
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import m2.Person;
-import m2.Couple;
-import m2.Individual;
-import m2.DatabaseHelper;
-import m2.Event;
-
-import n2.SortComparator;
-import n2.DdayCalculator;
+import net.vellaria.myHeritage.data.PersonHelper;
+import net.vellaria.myHeritage.data.RecordFormat;
+import net.vellaria.myHeritage.db.DatabaseHelper;
+import net.vellaria.myHeritage.db.Fact;
+import net.vellaria.myHeritage.db.Family;
+import net.vellaria.myHeritage.db.Individual;
+import net.vellaria.myHeritage.db.Note;
+import net.vellaria.support.CalendarUtils;
+import net.vellaria.support.EntryDateComparator;
 
 import net.vellaria.myHeritage.MyHeritageSplash;
 import net.vellaria.myHeritage.R;
@@ -154,40 +153,40 @@ public class MyHeritageSmallestWidgetProvider extends AppWidgetProvider {
 	}
 
 	protected static void updateWidget(Context context, AppWidgetManager appWidgetManager, int appWidgetId) {
-		WidgetTextUtils.init(context);
+		PersonHelper.applyLocale(context);
 
 		final RemoteViews views = new RemoteViews(context.getPackageName(), R.layout.widget_1x1_provider);
 		final SQLiteDatabase db = new DatabaseHelper(context.getApplicationContext()).getReadableDatabase();
 
 		try {
-			Person[] ps = Person.loadAll(context, db);
+			Fact[] ps = Fact.listAll(context, db);
 
 			// Only the first element after sorting is shown.
-			Arrays.sort(ps, new SortComparator(0));
+			Arrays.sort(ps, new EntryDateComparator(new CalendarUtils()));
 
 			if (ps.length > 0) {
-				Person p = ps[0];
+				Fact p = ps[0];
 				String name = "";
 
-				if (p.isCouple()) {
-					Couple c = Couple.load(db, p.getTargetId());
-					Individual h = Individual.load(db, c.getHusbandId(), false);
-					Individual w = Individual.load(db, c.getWifeId(), false);
+				if (p.isFamily()) {
+					Family c = Family.findById(db, p.getPossessNumber());
+					Individual h = Individual.getById(db, c.getHusbandId(), false);
+					Individual w = Individual.getById(db, c.getWifeId(), false);
 					// If the event exists, its title replaces the bracketed couple name.
-					Event e = Event.find(db, c.getId(), true, 3);
+					Note e = Note.findByPossessAndKind(db, c.getId(), true, 3);
 					if (e == null) {
-						name = '[' + WidgetTextUtils.coupleName(context, h, w) + ']';
+						name = '[' + PersonHelper.getCoupleLabel(context, h, w) + ']';
 					} else {
-						name = e.getTitle();
+						name = e.getDescription();
 					}
 				} else {
-					name = Individual.load(db, p.getTargetId(), false).getDisplayName(context);
+					name = Individual.getById(db, p.getPossessNumber(), false).getDisplayName(context);
 				}
 
-				int d_day = DdayCalculator.calcDDay(p.date);
-				String anniversary = WidgetTextUtils.typeText(p.getType(), context, p.getCount(), true);
-				String circle = WidgetTextUtils.circleText(context, p.getCircle(), p.date);
-				String date = WidgetTextUtils.dateText(context, p.date, 0, 0);
+				int d_day = CalendarUtils.countDaysFromToday(p.sortKey);
+				String anniversary = RecordFormat.getFactLabel(context, p.getType(), p.getLabel(), true);
+				String circle = RecordFormat.getEventDateLabel(context, p.getDateType(), p.getStartDate());
+				String date = RecordFormat.formatDate(context, p.sortKey, 0, 0);
 				String sDDay = String.valueOf(d_day);
 
 				views.setTextViewText(R.id.name, name);
@@ -223,6 +222,8 @@ public class MyHeritageSmallestWidgetProvider extends AppWidgetProvider {
 		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.widget_smallest, pIntent);
 		appWidgetManager.updateAppWidget(appWidgetId, views);
+		// the id is kept so that UPDATE_WIDGET refreshes this widget too
+		context.getSharedPreferences("net.vellaria.myHeritage.widget.MyHeritageSmallestWidgetProvider", 0).edit().putBoolean(String.valueOf(appWidgetId), true).apply();
 		// Each widget refresh also re-arms the daily alarm from the current preferences.
 		scheduleAlarm(context);
 	}

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for Google's ads SDK request, which no reachable registry serves: an empty request
+ * that AdView accepts.
+ */
+package com.google.android.gms.ads;
+
+public final class AdRequest
+{
+    public static final class Builder
+    {
+        public AdRequest build()
+        {
+            return new AdRequest();
+        }
+    }
+}
