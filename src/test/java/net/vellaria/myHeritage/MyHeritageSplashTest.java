@@ -60,6 +60,7 @@ public class MyHeritageSplashTest
             assertFalse(splash.findViewById(id).isEnabled());
         }
         assertEquals(View.GONE, splash.findViewById(R.id.loading).getVisibility());
+        assertEquals(View.GONE, splash.findViewById(R.id.photo).getVisibility());
         splash.findViewById(R.id.individual_button).performClick();
         assertEquals(EditIndividual.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
