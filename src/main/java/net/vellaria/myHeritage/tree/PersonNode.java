@@ -67,7 +67,7 @@ public final class PersonNode extends TreeNode {
     if (this.person != null) {
       nameLine = DateFormatUtils.formatRange(person.getBirthKey(), person.getDeathKey());
       detailLine = person.getName();
-      extraLine = person.getAlias();
+      extraLine = person.hasAlias() ? person.getAlias() : "";
       // When labels are enabled, a profile note with a non-blank description replaces the name
       // line.
       if (MyHeritagePreferences.isLabelEnabled(context)) {
