@@ -24,7 +24,7 @@ final class ManagerRetryListener implements DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialog, int which)
     {
         // This call must run before finish(), while the manager is still active.
-        MyHeritageManager.access$400(context, position);
+        MyHeritageManager.retryDeletion(context, position);
         context.finish();
     }
 }

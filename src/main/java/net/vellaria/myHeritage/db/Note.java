@@ -264,6 +264,14 @@ public final class Note extends FactBase
 	}
 
 	/**
+	 * @return the owner id, "INDI" or "FAM_" followed by the number
+	 */
+	public final String getPossessId()
+	{
+		return possessId;
+	}
+
+	/**
 	 * @return the lastModified
 	 */
 	public final long getLastModified()

@@ -253,6 +253,20 @@ public final class Resource extends FactBase
 	}
 
 	/**
+	 * @return the owner id, "INDI" or "FAM_" followed by the number
+	 */
+	public final String getPossessId()
+	{
+		return possessId;
+	}
+
+	public static int deleteById(SQLiteDatabase db, long rowId)
+	{
+		return db.delete("resources", "_id=?",
+						new String[] { String.valueOf(rowId) });
+	}
+
+	/**
 	 * @return the label
 	 */
 	public final String getLabel()

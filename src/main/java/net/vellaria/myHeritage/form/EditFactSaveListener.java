@@ -111,7 +111,7 @@ final class EditFactSaveListener implements View.OnClickListener {
 		editFact.fact.setPlace(place);
         editFact.fact.setDescription(description);
 
-		// Only an edit reassigns the owner ids. A new fact is inserted as built here.
+		// An edit reassigns the owner ids here; insertFact sets them on a new fact.
 		if (editFact.isEdit) {
             editFact.fact.setPossessId(editFact.possessId, editFact.possessIsFamily);
 			EditFact.updateFact(editFact);
