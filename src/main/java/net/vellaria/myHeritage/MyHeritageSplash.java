@@ -3,6 +3,7 @@ package net.vellaria.myHeritage;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -14,7 +15,9 @@ import android.widget.ImageView;
 import com.google.android.gms.ads.AdView;
 
 import net.vellaria.myHeritage.data.PersonHelper;
+import net.vellaria.myHeritage.db.DatabaseHelper;
 import net.vellaria.myHeritage.db.Individual;
+import net.vellaria.myHeritage.db.MyHeritageDBManager;
 import net.vellaria.support.CalendarUtils;
 import net.vellaria.support.DateFormatUtils;
 
@@ -29,6 +32,7 @@ public final class MyHeritageSplash extends Activity
     final Handler handler = new Handler();
     Individual rootIndividual;
     long familyId = -1;
+    private boolean updateAsked;
     AdView adView;
     View loadingIndicator;
     private ImageView photoView;
@@ -64,6 +68,21 @@ public final class MyHeritageSplash extends Activity
     protected void onResume()
     {
         super.onResume();
+        // an older database is updated by the manager's dialog before anything reads it; back
+        // from a cancelled update, the app quits
+        if (DatabaseHelper.isOutdated(this))
+        {
+            if (updateAsked)
+            {
+                finish();
+            }
+            else
+            {
+                updateAsked = true;
+                startActivity(new Intent(this, MyHeritageDBManager.class));
+            }
+            return;
+        }
         // the owner and the counts may have changed on another screen
         new Thread(new SplashRefreshRunnable(this, individualListButton, anniversaryButton, treeButton,
                 familyButton, familyListButton, photoView)).start();

@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google's ads SDK request, which no reachable registry serves: an empty request
- * that AdView accepts.
+ * Stand-in for Google's ads SDK request, a plain stand-in because ad services are not rebuilt
+ * here: an empty request that AdView accepts.
  */
 package com.google.android.gms.ads;
 

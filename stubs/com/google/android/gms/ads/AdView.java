@@ -1,6 +1,6 @@
 /*
- * Stand-in for Google's ads SDK view, which no reachable registry serves and which is not rebuilt
- * here: it takes a request and shows a plain "Ad" label in place of an advertisement.
+ * Stand-in for Google's ads SDK view, a plain stand-in because ad services are not rebuilt here:
+ * it takes a request and shows a plain "Ad" label in place of an advertisement.
  */
 package com.google.android.gms.ads;
 

@@ -8,6 +8,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteQueryBuilder;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.Toast;
 
 import java.io.File;
@@ -40,6 +42,23 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         // onUpgrade.
         super(context, DATABASE_NAME, null, DATABASE_VERSION);
         this.context = context;
+    }
+
+    /**
+     * Whether the stored database is older than this version, so that opening it would upgrade it.
+     * No stored database yet is not.
+     */
+    public static boolean isOutdated(Context context) {
+        File dbFile = context.getDatabasePath(DATABASE_NAME);
+        if (!dbFile.exists()) {
+            return false;
+        }
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(dbFile.getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try {
+            return db.getVersion() < DATABASE_VERSION;
+        } finally {
+            db.close();
+        }
     }
 
     /**
@@ -187,13 +206,20 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         //
         //  結果の表示
         //
-        if (errMsg == null) {
-            // The result toast and the widget broadcast both use the context given to the
-            // constructor.
-            Toast.makeText(context, R.string.db_update_done, Toast.LENGTH_SHORT).show();
-        } else {
-            Toast.makeText(context, "2131099760" + errMsg, Toast.LENGTH_SHORT).show();
-        }
+        // The result toast and the widget broadcast both use the context given to the
+        // constructor. The toast is shown on the main thread, as a restore upgrades in the
+        // background.
+        final String result = errMsg;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (result == null) {
+                    Toast.makeText(context, R.string.db_update_done, Toast.LENGTH_SHORT).show();
+                } else {
+                    Toast.makeText(context, "2131099760" + result, Toast.LENGTH_SHORT).show();
+                }
+            }
+        });
 
         //  ウィジットの更新
         context.sendBroadcast(new Intent("net.vellaria.myHeritage.action.UPDATE_WIDGET"));

@@ -2,6 +2,7 @@ package net.vellaria.myHeritage.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,7 @@ import java.nio.file.Path;
 import net.vellaria.myHeritage.MyHeritage;
 import net.vellaria.myHeritage.MyHeritagePreferences;
 import net.vellaria.myHeritage.MyHeritageSplash;
+import net.vellaria.myHeritage.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
@@ -142,25 +145,82 @@ public class MyHeritageDBManagerTest
         assertTrue(manager.isFinishing());
     }
 
-    @Test
-    public void updateConvertsAnOlderDatabase()
+    /** A version 2 file: one individual and a birth stored as year*100000 + month*1000 + day. */
+    private void writeVersion2(File file)
     {
-        // a version 2 file: dates stored as year*100000 + month*1000 + day
-        File file = context.getDatabasePath("myHeritage.db");
+        file.getParentFile().mkdirs();
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
         new DatabaseHelper(context).onCreate(old);
+        Individual owner = new Individual();
+        owner.setName("Owner");
+        owner.setKind(-1);
+        owner.insert(old);
         old.execSQL("INSERT INTO facts (possess_id, type, start_date, date_type, is_repeated, last_modified)"
-            + " VALUES ('INDI1', 3, 199003015, 0, 0, 0)");
+            + " VALUES ('INDI1', 3, 198007015, 0, 0, 0)");
         old.setVersion(2);
         old.close();
+    }
 
-        MyHeritageDBManager manager = confirm(new Intent(context, MyHeritageDBManager.class), AlertDialog.BUTTON_POSITIVE);
-        assertEquals("The database was updated", ShadowToast.getTextOfLatestToast());
+    private static void assertConverted()
+    {
         SQLiteDatabase db = MyHeritage.databaseHelper.getReadableDatabase();
         assertEquals(3, db.getVersion());
-        assertEquals(199003150L, Fact.listAll(null, db)[0].getStartDate());
+        assertEquals(198007150L, Fact.listAll(null, db)[0].getStartDate());
         db.close();
-        assertTrue(new File(MyHeritageDBManager.getBackupFile().getParentFile(), "myHeritage_backup_ver2.db").exists());
+    }
+
+    @Test
+    public void homeScreenAsksToUpdateAnOlderDatabaseFirst() throws Exception
+    {
+        writeVersion2(context.getDatabasePath("myHeritage.db"));
+
+        // cancel closes the manager and the app
+        ActivityController<MyHeritageSplash> start = Robolectric.buildActivity(MyHeritageSplash.class).setup();
+        confirm(shadowOf(start.get()).getNextStartedActivity(), AlertDialog.BUTTON_NEGATIVE);
+        start.pause().resume();
+        assertTrue(start.get().isFinishing());
+
+        start = Robolectric.buildActivity(MyHeritageSplash.class).setup();
+        Intent update = shadowOf(start.get()).getNextStartedActivity();
+        assertEquals(MyHeritageDBManager.class.getName(), update.getComponent().getClassName());
+        MyHeritageDBManager manager = confirm(update, AlertDialog.BUTTON_POSITIVE);
+        assertEquals("The database was updated", ShadowToast.getTextOfLatestToast());
         assertTrue(manager.isFinishing());
+        assertConverted();
+        assertTrue(new File(MyHeritageDBManager.getBackupFile().getParentFile(), "myHeritage_backup_ver2.db").exists());
+
+        // back on the home screen, the owner is loaded
+        MyHeritageSplash splash = start.pause().resume().get();
+        for (int i = 0; i < 50 && !splash.findViewById(R.id.individual_list_button).isEnabled(); i++)
+        {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(splash.findViewById(R.id.individual_list_button).isEnabled());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
+
+    @Test
+    public void restoringAnOlderBackupConvertsItsDates()
+    {
+        writeVersion2(MyHeritageDBManager.getBackupFile());
+        // the restore runs on a worker thread, as on a device
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread worker = new Thread(task);
+            worker.start();
+            try
+            {
+                worker.join();
+            }
+            catch (InterruptedException e)
+            {
+                throw new AssertionError(e);
+            }
+        });
+        PreferenceActivity settings = Robolectric.buildActivity(MyHeritagePreferences.class).setup().get();
+        net.vellaria.myHeritage.MyHeritagePreferencesTest.tap(settings, "restore");
+        confirm(shadowOf(settings).getNextStartedActivity(), AlertDialog.BUTTON_POSITIVE);
+        assertEquals("The database was restored", ShadowToast.getTextOfLatestToast());
+        assertConverted();
     }
 }
