@@ -114,9 +114,9 @@ public final class RecordFormat {
    * gives year 1980 and month-day 31.
    */
   public static String formatAge(Context context, long birthDayLong, long deathDayLong) {
-    // The cast binds before the division, so the long is narrowed to int first.
-    int startDate = (int)birthDayLong / 100000;
-    int endDate = (int)deathDayLong / 100000;
+    // The years first, then the month-days.
+    int startDate = (int)(birthDayLong / 100000);
+    int endDate = (int)(deathDayLong / 100000);
     int age = endDate - startDate;
     startDate = (int)(birthDayLong % 100000) / 10;
     endDate = (int)(deathDayLong % 100000) / 10;
@@ -125,9 +125,9 @@ public final class RecordFormat {
     if (endDate < startDate)
       age--;
     String suffix = context.getString(R.string.anniversary_count);
-    // Only the English and French suffixes are adjusted by the last digit; any other language
-    // keeps the resource suffix as it is.
-    if (suffix.equalsIgnoreCase("th")) {
+    // Only the English and French suffixes are adjusted; any other language keeps the resource
+    // suffix as it is. English 11 to 13 keep "th", and French gives "er" to 1 alone.
+    if (suffix.equalsIgnoreCase("th") && age % 100 / 10 != 1) {
       if (age % 10 == 1)
         suffix = "st";
       else if (age % 10 == 2) 
@@ -135,7 +135,7 @@ public final class RecordFormat {
       else if (age % 10 == 3)
         suffix = "rd";
     } else if (suffix.equalsIgnoreCase("\u00e8me")) {
-      if (age % 10 == 1)
+      if (age == 1)
         suffix = "er";
       else
         suffix = "e";

@@ -167,6 +167,9 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
         // Every fact row is rewritten, including rows for any oldVersion not handled by the
         // switch, which are written back unchanged.
         Cursor cr = qb.query(db, new String[]{"_id", "start_date"}, null, null, null, null, "start_date ASC");
+        // The rows are converted in a transaction of their own: a failure leaves it unmarked, so
+        // the whole upgrade is rolled back and the version stays old, with no row half converted.
+        db.beginTransaction();
         try {
             cr.moveToFirst();
             while (! cr.isAfterLast()) {
@@ -196,9 +199,11 @@ public final class DatabaseHelper extends SQLiteOpenHelper {
 
                 cr.moveToNext();
             }
+            db.setTransactionSuccessful();
         } catch (Throwable t) {
             errMsg = t.getMessage();
         } finally {
+            db.endTransaction();
             cr.close();
         }
         db.setVersion(2);

@@ -58,24 +58,27 @@ public final class DbRestoreTask extends AsyncTask<Void, Void, String>
 		}
 		else
 		{
-			// Any existing database file is deleted and recreated, so a copy that fails partway
-			// leaves no usable old database behind.
+			// The backup is copied beside the database first and replaces it only once whole, so
+			// a copy that fails partway leaves the old database as it was.
 			File lf = new File(Environment.getDataDirectory()
 							+ "/data/net.vellaria.myHeritage/databases/myHeritage.db");
-			if (lf.exists())
-			{
-				lf.delete();
-			}
+			File tf = new File(lf.getPath() + ".restore");
 			try
 			{
-				lf.createNewFile();
-				ImageFileUtils.copyFile(rf, lf);
+				tf.createNewFile();
+				ImageFileUtils.copyFile(rf, tf);
 			}
 			catch (IOException e1)
 			{
 				// A copy failure returns at once, so the contact refresh below is skipped.
+				tf.delete();
 				return e1.getMessage();
 			}
+			if (lf.exists())
+			{
+				lf.delete();
+			}
+			tf.renameTo(lf);
 			SQLiteDatabase db = MyHeritage.databaseHelper.getReadableDatabase();
 			try
 			{

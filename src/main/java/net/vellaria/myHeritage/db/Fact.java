@@ -354,9 +354,8 @@ public final class Fact extends FactBase implements Comparable {
     }
 
     public final int getStartYearCode() {
-        // The cast binds before the division, so startDate is cut to int first; for a startDate of
-        // 19870512000 this does not give 198705.
-        return (int)startDate / 100000;
+        // The year of the packed date; for a startDate of 198705120 this gives 1987.
+        return (int)(startDate / 100000);
     }
 
     public final boolean isFamily() {

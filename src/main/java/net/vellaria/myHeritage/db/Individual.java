@@ -388,6 +388,8 @@ public final class Individual implements Comparable {
                     }
                 }
             }
+        } else {
+            c.close();
         }
 
         return entities;

@@ -64,10 +64,10 @@ final class EditNoteSaveListener implements View.OnClickListener {
 		if (editNote.note == null) {
 			editNote.note = new Note();
 		}
-		// The selected type position is stored as the note's display order.
+		// A note keeps its display order in the kind column, so this stores the selected type.
 		editNote.note.setDisplayOrder(type);
 		editNote.note.setLabel(name);
-        // The remark text is parsed into the note's start date.
+        // A note takes the text given as its start date as its description, the remark.
         editNote.note.parseStartDate(info);
 		editNote.note.setPrivate(isPrivate);
 

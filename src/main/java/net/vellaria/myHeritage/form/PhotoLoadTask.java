@@ -7,6 +7,8 @@ import android.os.AsyncTask;
 import android.provider.MediaStore.MediaColumns;
 import android.widget.BaseExpandableListAdapter;
 
+import java.util.Arrays;
+
 import net.vellaria.myHeritage.db.Resource;
 
 /**
@@ -65,8 +67,9 @@ final class PhotoLoadTask extends AsyncTask {
                 }
             }
         }
-        // recycle the last decoded full-size image
-        if (bmp != null) {
+        // recycle the last decoded full-size image, unless it already had the thumbnail's size and
+        // so is the thumbnail itself
+        if (bmp != null && !Arrays.asList(owner.photos).contains(bmp)) {
             // Only the bitmap from the last decode is recycled here; the earlier ones are left to
             // the collector.
             bmp.recycle();

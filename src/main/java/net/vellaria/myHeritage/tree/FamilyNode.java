@@ -44,13 +44,13 @@ public final class FamilyNode extends TreeNode {
     SQLiteDatabase db = MyHeritage.databaseHelper.getReadableDatabase();
     try {
       family = Family.findById(db, id);
-      if (family == null)
-        return;
-      recordId = family.getId();
-      lineStyle = family.getStatus();
-      husband = Individual.getById(db, family.getHusbandId(), true);
-      wife = Individual.getById(db, family.getWifeId(), true);
-      childList = Individual.findChildren(db, family.getId());
+      if (family != null) {
+        recordId = family.getId();
+        lineStyle = family.getStatus();
+        husband = Individual.getById(db, family.getHusbandId(), true);
+        wife = Individual.getById(db, family.getWifeId(), true);
+        childList = Individual.findChildren(db, family.getId());
+      }
     } catch (Throwable e) {
     } finally {
       db.close();
@@ -133,7 +133,7 @@ public final class FamilyNode extends TreeNode {
     layout();
     if (clickRegion == null)
       clickRegion = new Region();
-    clickRegion.set((int)x, (int)(x + subtreeWidth), (int)y, (int)(y + subtreeHeight));
+    clickRegion.set((int)x, (int)y, (int)(x + subtreeWidth), (int)(y + subtreeHeight));
     if (highlighted) {
       paint.setColor(0x33ffff77);
       RectF rect = new RectF(x, y + verticalGap, x + subtreeWidth, y + subtreeHeight);

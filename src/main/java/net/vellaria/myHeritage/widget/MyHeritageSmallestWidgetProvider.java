@@ -73,7 +73,8 @@ public class MyHeritageSmallestWidgetProvider extends AppWidgetProvider {
 		} else if (AppWidgetManager.ACTION_APPWIDGET_DELETED.equals(action)) {
 			final Bundle extras = intent.getExtras();
 			if (extras != null) {
-				final int[] appWidgetIds = extras.getIntArray(AppWidgetManager.EXTRA_APPWIDGET_IDS);
+				// A deleted widget is named by its single id.
+				final int[] appWidgetIds = { extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID) };
 				if ((appWidgetIds != null) && (appWidgetIds.length > 0)) {
 					onDeleted(context, appWidgetIds);
 				}

@@ -125,10 +125,16 @@ public class MyHeritageDBManagerTest
         confirm(MyHeritageDBManager.ACTION_RESTORE);
         assertEquals("Restore failed: There is no backup file to restore", ShadowToast.getTextOfLatestToast());
 
-        // a backup path that cannot be read as a file
+        // a backup path that cannot be read as a file, which leaves the data as it was
+        SQLiteDatabase db = MyHeritage.databaseHelper.getWritableDatabase();
+        long factId = addBirth(db, 1);
+        db.close();
         backup.mkdirs();
         confirm(MyHeritageDBManager.ACTION_RESTORE);
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Restore failed: "));
+        db = MyHeritage.databaseHelper.getReadableDatabase();
+        assertNotNull(Fact.findById(db, factId));
+        db.close();
 
         // no external storage: nothing runs and the manager closes
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);

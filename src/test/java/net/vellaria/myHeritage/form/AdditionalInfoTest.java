@@ -9,9 +9,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ListActivity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
@@ -24,6 +29,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -32,7 +39,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import net.vellaria.myHeritage.MyHeritage;
@@ -213,10 +222,62 @@ public class AdditionalInfoTest
         assertEquals(1, Note.findAllByPossess(db(), owner, false).length);
     }
 
-    @Test
-    public void listsAFamilysRecordsAddsAndOffersEditDeleteAndOpen()
+    /** Media whose data column is the path of the uri. */
+    public static class TestMedia extends ContentProvider
     {
-        Uri photo = Uri.parse("content://photos.example/4");
+        @Override
+        public boolean onCreate()
+        {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
+        {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            cursor.addRow(new Object[] { uri.getPath() });
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri)
+        {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values)
+        {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args)
+        {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args)
+        {
+            return 0;
+        }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void listsAFamilysRecordsAddsAndOffersEditDeleteAndOpen() throws Exception
+    {
+        // a photo that decodes at half size to exactly the thumbnail's size
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
+        file.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(file))
+        {
+            Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(TestMedia.class, "photos.example");
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        Uri photo = Uri.parse("content://photos.example" + file.getPath());
         FactBase[] records = { new Fact(), new Note(), new Resource() };
         ((Note) records[1]).parseStartDate("note");
         ((Resource) records[2]).setUri(photo);
@@ -231,6 +292,8 @@ public class AdditionalInfoTest
         CommonAdditionalInfo info = controller.setup().get();
         ExpandableListView list = layout(info);
         assertEquals(6, list.getChildCount());
+        assertEquals(160, info.photos[0].getWidth());
+        assertFalse(info.photos[0].isRecycled());
         list.getChildAt(0).findViewById(R.id.add_button).performClick();
         Intent add = shadowOf(info).getNextStartedActivity();
         assertEquals(EditFact.class.getName(), add.getComponent().getClassName());

@@ -143,10 +143,11 @@ public class MyHeritageTreeTest {
     // married: the own family, even when born into another
     assertEquals(ownFamily, openTree("individual", wife).treeView.rootNode.recordId);
     assertEquals(oldFamily, openTree("individual", aunt).treeView.rootNode.recordId);
-    // no family at all: empty couple, and the dialog whose Donate button shows the donate dialog
+    // no family at all: an empty couple is drawn, and the dialog whose Donate button shows the donate dialog
     long alone = person("Alone", 0, 1);
     MyHeritageTree tree = openTree("individual", alone);
     assertEquals(-1, tree.treeView.rootNode.recordId);
+    draw(tree.treeView);
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
     assertTrue(dialog.isShowing());
     dialog.getButton(AlertDialog.BUTTON_NEUTRAL).performClick();

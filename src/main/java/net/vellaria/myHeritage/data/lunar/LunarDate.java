@@ -11,7 +11,8 @@ public final class LunarDate implements LunarDateInfo {
   
   /**
    * Reference pair: this solar date and epochDate name the same day, and every conversion counts
-   * days from it.
+   * days from it. createCalendar counts months from 1, so Calendar.NOVEMBER, whose value is 10,
+   * gives 17 October 2016.
    */
   private static final Calendar epochCalendar = CalendarUtils.createCalendar(2016, Calendar.NOVEMBER, 17);
   private static final LunarDate epochDate = new LunarDate(2016, 9, 17, false); 
