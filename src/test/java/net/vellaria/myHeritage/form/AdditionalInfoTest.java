@@ -9,12 +9,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ListActivity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -222,62 +218,19 @@ public class AdditionalInfoTest
         assertEquals(1, Note.findAllByPossess(db(), owner, false).length);
     }
 
-    /** Media whose data column is the path of the uri. */
-    public static class TestMedia extends ContentProvider
-    {
-        @Override
-        public boolean onCreate()
-        {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order)
-        {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            cursor.addRow(new Object[] { uri.getPath() });
-            return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri)
-        {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values)
-        {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args)
-        {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args)
-        {
-            return 0;
-        }
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void listsAFamilysRecordsAddsAndOffersEditDeleteAndOpen() throws Exception
     {
         // a photo that decodes at half size to exactly the thumbnail's size
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "photo.png");
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file))
+        IndividualScreensTest.TestContacts.image = File.createTempFile("photo", ".png");
+        try (FileOutputStream out = new FileOutputStream(IndividualScreensTest.TestContacts.image))
         {
             Bitmap.createBitmap(320, 240, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        Robolectric.setupContentProvider(TestMedia.class, "photos.example");
+        Robolectric.buildContentProvider(IndividualScreensTest.TestContacts.class).create("media");
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        Uri photo = Uri.parse("content://photos.example" + file.getPath());
+        Uri photo = Uri.parse("content://media/external/images/media/4");
         FactBase[] records = { new Fact(), new Note(), new Resource() };
         ((Note) records[1]).parseStartDate("note");
         ((Resource) records[2]).setUri(photo);
