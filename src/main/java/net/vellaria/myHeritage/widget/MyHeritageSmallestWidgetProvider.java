@@ -75,7 +75,7 @@ public class MyHeritageSmallestWidgetProvider extends AppWidgetProvider {
 			if (extras != null) {
 				// A deleted widget is named by its single id.
 				final int[] appWidgetIds = { extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID) };
-				if ((appWidgetIds != null) && (appWidgetIds.length > 0)) {
+				if (extras.containsKey(AppWidgetManager.EXTRA_APPWIDGET_ID)) {
 					onDeleted(context, appWidgetIds);
 				}
 			}
