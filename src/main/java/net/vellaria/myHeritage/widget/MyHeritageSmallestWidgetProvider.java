@@ -40,7 +40,7 @@ public class MyHeritageSmallestWidgetProvider extends AppWidgetProvider {
 		final int id_len = appWidgetIds.length;
 		for (int i = 0; i < id_len; i++) {
 			// Removing the key drops the widget from the set that UPDATE_WIDGET refreshes.
-			SharedPreferences.Editor editor = context.getSharedPreferences("net.vellaria.myHeritage.widget.MyHeritageSmallestWidgetProvider", 0).edit();
+			SharedPreferences.Editor editor = context.getSharedPreferences("net.vellaria.myHeritage.widget.MyHeritageSmallestWidgetProvider", Context.MODE_PRIVATE).edit();
 			editor.remove(String.valueOf(appWidgetIds[i]));
 			editor.apply();
 		}
@@ -94,13 +94,13 @@ public class MyHeritageSmallestWidgetProvider extends AppWidgetProvider {
 			}
 		} else if ("net.vellaria.myHeritage.action.UPDATE_WIDGET".equals(action)) {
 			final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(context);
-			final ArrayList<String> al = new ArrayList<>();
+			final ArrayList<String> widgetIds = new ArrayList<>();
 			// Every key in this preferences file is read back as a widget id, so a key that is not
 			// a plain integer makes Integer.parseInt throw and stops the loop.
-			al.addAll(context.getSharedPreferences("net.vellaria.myHeritage.widget.MyHeritageSmallestWidgetProvider", 0).getAll().keySet());
-			final int len = al.size();
+			widgetIds.addAll(context.getSharedPreferences("net.vellaria.myHeritage.widget.MyHeritageSmallestWidgetProvider", Context.MODE_PRIVATE).getAll().keySet());
+			final int len = widgetIds.size();
 			for (int i = 0; i < len; i++) {
-				final int appWidgetId = Integer.parseInt(al.get(i));
+				final int appWidgetId = Integer.parseInt(widgetIds.get(i));
 				updateWidget(context, appWidgetManager, appWidgetId);
 			}
 		} else {
@@ -129,7 +129,7 @@ public class MyHeritageSmallestWidgetProvider extends AppWidgetProvider {
 			alarmManager.cancel(alarmIntent);
 		}
 
-		if (!context.getSharedPreferences("net.vellaria.myHeritage_preferences", 0).getBoolean("anniversary_alarm_use", true)) {
+		if (!context.getSharedPreferences("net.vellaria.myHeritage_preferences", Context.MODE_PRIVATE).getBoolean("anniversary_alarm_use", true)) {
 			return;
 		}
 
@@ -138,7 +138,7 @@ public class MyHeritageSmallestWidgetProvider extends AppWidgetProvider {
 		Calendar alarmCal = (Calendar) curCalendar.clone();
 		// The stored hour is a string; a value that is not an integer throws
 		// NumberFormatException. The default "0" means midnight.
-		alarmCal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(context.getSharedPreferences("net.vellaria.myHeritage_preferences", 0).getString("anniversary_alarm", "0")));
+		alarmCal.set(Calendar.HOUR_OF_DAY, Integer.parseInt(context.getSharedPreferences("net.vellaria.myHeritage_preferences", Context.MODE_PRIVATE).getString("anniversary_alarm", "0")));
 		alarmCal.set(Calendar.MINUTE, 0);
 		alarmCal.set(Calendar.SECOND, 0);
 		// Example: at 14:30 with hour "9", 09:00 today has passed, so the first alarm is 09:00
@@ -160,43 +160,42 @@ public class MyHeritageSmallestWidgetProvider extends AppWidgetProvider {
 		final SQLiteDatabase db = new DatabaseHelper(context.getApplicationContext()).getReadableDatabase();
 
 		try {
-			Fact[] ps = Fact.listAll(context, db);
+			Fact[] facts = Fact.listAll(context, db);
 
 			// Only the first element after sorting is shown.
-			Arrays.sort(ps, new EntryDateComparator(new CalendarUtils()));
+			Arrays.sort(facts, new EntryDateComparator(new CalendarUtils()));
 
-			if (ps.length > 0) {
-				Fact p = ps[0];
+			if (facts.length > 0) {
+				Fact fact = facts[0];
 				String name = "";
 
-				if (p.isFamily()) {
-					Family c = Family.findById(db, p.getPossessNumber());
-					Individual h = Individual.getById(db, c.getHusbandId(), false);
-					Individual w = Individual.getById(db, c.getWifeId(), false);
+				if (fact.isFamily()) {
+					Family family = Family.findById(db, fact.getPossessNumber());
+					Individual husband = Individual.getById(db, family.getHusbandId(), false);
+					Individual wife = Individual.getById(db, family.getWifeId(), false);
 					// If the event exists, its title replaces the bracketed couple name.
-					Note e = Note.findByPossessAndKind(db, c.getId(), true, 3);
-					if (e == null) {
-						name = '[' + PersonHelper.getCoupleLabel(context, h, w) + ']';
+					Note eventNote = Note.findByPossessAndKind(db, family.getId(), true, 3);
+					if (eventNote == null) {
+						name = '[' + PersonHelper.getCoupleLabel(context, husband, wife) + ']';
 					} else {
-						name = e.getDescription();
+						name = eventNote.getDescription();
 					}
 				} else {
-					name = Individual.getById(db, p.getPossessNumber(), false).getDisplayName(context);
+					name = Individual.getById(db, fact.getPossessNumber(), false).getDisplayName(context);
 				}
 
-				int d_day = CalendarUtils.countDaysFromToday(p.sortKey);
-				String anniversary = RecordFormat.getFactLabel(context, p.getType(), p.getLabel(), true);
-				String circle = RecordFormat.getEventDateLabel(context, p.getDateType(), p.getStartDate());
-				String date = RecordFormat.formatDate(context, p.sortKey, 0, 0);
-				String sDDay = String.valueOf(d_day);
+				String dDay = String.valueOf(CalendarUtils.countDaysFromToday(fact.sortKey));
+				String anniversary = RecordFormat.getFactLabel(context, fact.getType(), fact.getLabel(), true);
+				String circle = RecordFormat.getEventDateLabel(context, fact.getDateType(), fact.getStartDate());
+				String date = RecordFormat.formatDate(context, fact.sortKey, 0, 0);
 
 				views.setTextViewText(R.id.name, name);
 				views.setTextViewText(R.id.type, anniversary);
 				views.setTextViewText(R.id.circle, circle);
 				views.setViewVisibility(R.id.bg_d_day, View.VISIBLE);
 				// The same count goes to both the background view and the foreground view.
-				views.setTextViewText(R.id.bg_d_day, sDDay);
-				views.setTextViewText(R.id.d_day, sDDay);
+				views.setTextViewText(R.id.bg_d_day, dDay);
+				views.setTextViewText(R.id.d_day, dDay);
 				views.setTextViewText(R.id.date, date);
 				views.setViewVisibility(R.id.information, View.GONE);
 			} else {
@@ -216,15 +215,15 @@ public class MyHeritageSmallestWidgetProvider extends AppWidgetProvider {
 		}
 
 		// 1tap to run
-		Intent intent2 = new Intent(Intent.ACTION_MAIN)
+		Intent launchIntent = new Intent(Intent.ACTION_MAIN)
 				.addCategory(Intent.CATEGORY_LAUNCHER)
 				.setComponent(new ComponentName(context, MyHeritageSplash.class));
 		// Request code 0 and an identical Intent make every widget share one PendingIntent.
-		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent2, PendingIntent.FLAG_IMMUTABLE);
+		PendingIntent pIntent = PendingIntent.getActivity(context, 0, launchIntent, PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.widget_smallest, pIntent);
 		appWidgetManager.updateAppWidget(appWidgetId, views);
 		// the id is kept so that UPDATE_WIDGET refreshes this widget too
-		context.getSharedPreferences("net.vellaria.myHeritage.widget.MyHeritageSmallestWidgetProvider", 0).edit().putBoolean(String.valueOf(appWidgetId), true).apply();
+		context.getSharedPreferences("net.vellaria.myHeritage.widget.MyHeritageSmallestWidgetProvider", Context.MODE_PRIVATE).edit().putBoolean(String.valueOf(appWidgetId), true).apply();
 		// Each widget refresh also re-arms the daily alarm from the current preferences.
 		scheduleAlarm(context);
 	}
