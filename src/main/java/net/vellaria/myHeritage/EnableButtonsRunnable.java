@@ -19,30 +19,30 @@ final class EnableButtonsRunnable implements Runnable
     {
         if (refreshRunnable.context.rootIndividual != null)
         {
-            refreshRunnable.individualButton1.setEnabled(true);
-            refreshRunnable.individualButton2.setEnabled(true);
-            refreshRunnable.individualButton3.setEnabled(true);
+            refreshRunnable.individualListButton.setEnabled(true);
+            refreshRunnable.anniversaryButton.setEnabled(true);
+            refreshRunnable.treeButton.setEnabled(true);
             // The splash screen shows its tree picture only while these buttons work.
-            MyHeritageSplash.showPhoto(refreshRunnable.context, true);
+            refreshRunnable.context.showPhoto(true);
         }
         else
         {
-            refreshRunnable.individualButton1.setEnabled(false);
-            refreshRunnable.individualButton2.setEnabled(false);
-            refreshRunnable.individualButton3.setEnabled(false);
-            MyHeritageSplash.showPhoto(refreshRunnable.context, false);
+            refreshRunnable.individualListButton.setEnabled(false);
+            refreshRunnable.anniversaryButton.setEnabled(false);
+            refreshRunnable.treeButton.setEnabled(false);
+            refreshRunnable.context.showPhoto(false);
         }
 
         // enable the family buttons only if the root individual has a family
         if (DateFormatUtils.isPositive(refreshRunnable.context.familyId))
         {
-            refreshRunnable.familyButton1.setEnabled(true);
-            refreshRunnable.familyButton2.setEnabled(true);
+            refreshRunnable.familyButton.setEnabled(true);
+            refreshRunnable.familyListButton.setEnabled(true);
         }
         else
         {
-            refreshRunnable.familyButton1.setEnabled(false);
-            refreshRunnable.familyButton2.setEnabled(false);
+            refreshRunnable.familyButton.setEnabled(false);
+            refreshRunnable.familyListButton.setEnabled(false);
         }
     }
 }

@@ -7,24 +7,24 @@ package net.vellaria.myHeritage;
 final class LayoutCheckRunnable implements Runnable
 {
     final SplashRefreshRunnable refreshRunnable;
-    private final int h;
-    private final int w;
+    private final int screenHeight;
+    private final int viewsHeight;
     
-    LayoutCheckRunnable(SplashRefreshRunnable refreshRunnable, int h, int w)
+    LayoutCheckRunnable(SplashRefreshRunnable refreshRunnable, int screenHeight, int viewsHeight)
     {
         this.refreshRunnable = refreshRunnable;
-        this.h = h;
-        this.w = w;
+        this.screenHeight = screenHeight;
+        this.viewsHeight = viewsHeight;
     }
 
     @Override
     public final void run()
     {
         // leave a margin of 50 pixels
-        if (h <= (w + 50))
+        if (screenHeight <= (viewsHeight + 50))
         {
             // This only ever hides the picture; it never shows it again.
-            MyHeritageSplash.showPhoto(refreshRunnable.context, false);
+            refreshRunnable.context.showPhoto(false);
         }
     }
 }

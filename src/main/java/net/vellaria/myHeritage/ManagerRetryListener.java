@@ -3,28 +3,28 @@ package net.vellaria.myHeritage;
 import android.content.DialogInterface;
 
 /**
- * Passes the position back to the manager and finishes the activity when the
+ * Has the manager delete the record of the given kind and finishes the activity when the
  * dialog button is clicked.
  */
 final class ManagerRetryListener implements DialogInterface.OnClickListener
 {
     final MyHeritageManager context;
     /**
-     * Position handed back to the manager on click; fixed at construction.
+     * Kind of the record (0 fact, 1 note, 2 resource) deleted on click; fixed at construction.
      */
-    final int position;
+    final int kind;
             
-    ManagerRetryListener(MyHeritageManager context, int position)
+    ManagerRetryListener(MyHeritageManager context, int kind)
     {
         this.context = context;
-        this.position = position;
+        this.kind = kind;
     }
 
     @Override
     public final void onClick(DialogInterface dialog, int which)
     {
         // This call must run before finish(), while the manager is still active.
-        MyHeritageManager.retryDeletion(context, position);
+        context.deleteRecord(kind);
         context.finish();
     }
 }

@@ -48,7 +48,7 @@ public final class MyHeritageManager extends Activity
      * Deletes the record of the kind (0 fact, 1 note, 2 resource) and refreshes the widget; false
      * when nothing was deleted.
      */
-    private boolean deleteRecord(int kind)
+    boolean deleteRecord(int kind)
     {
         long id = getIntent().getLongExtra(DELETE_EXTRAS[kind], -1);
         int count = 0;
@@ -81,10 +81,5 @@ public final class MyHeritageManager extends Activity
             sendBroadcast(new Intent("net.vellaria.myHeritage.action.UPDATE_WIDGET"));
         }
         return count > 0;
-    }
-
-    static void retryDeletion(MyHeritageManager manager, int kind)
-    {
-        manager.deleteRecord(kind);
     }
 }

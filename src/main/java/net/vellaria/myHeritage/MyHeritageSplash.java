@@ -92,9 +92,9 @@ public final class MyHeritageSplash extends Activity
      * Shows or hides the family tree picture: it is shown once there is an owner and the screen
      * has room for it.
      */
-    static void showPhoto(MyHeritageSplash splash, boolean shown)
+    void showPhoto(boolean shown)
     {
-        splash.photoView.setVisibility(shown ? View.VISIBLE : View.GONE);
+        photoView.setVisibility(shown ? View.VISIBLE : View.GONE);
     }
 
     /**

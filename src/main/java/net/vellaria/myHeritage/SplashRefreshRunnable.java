@@ -20,19 +20,19 @@ import net.vellaria.support.DateFormatUtils;
  */
 final class SplashRefreshRunnable implements Runnable
 {
-    final Button individualButton1, individualButton2, individualButton3;
+    final Button individualListButton, anniversaryButton, treeButton;
     final MyHeritageSplash context;
-    final Button familyButton1, familyButton2;
+    final Button familyButton, familyListButton;
     final ImageView photoView;
     
-    SplashRefreshRunnable(MyHeritageSplash context, Button individualButton1, Button individualButton2, Button individualButton3, Button familyButton1, Button familyButton2, ImageView photoView)
+    SplashRefreshRunnable(MyHeritageSplash context, Button individualListButton, Button anniversaryButton, Button treeButton, Button familyButton, Button familyListButton, ImageView photoView)
     {
         this.context = context;
-        this.individualButton1 = individualButton1;
-        this.individualButton2 = individualButton2;
-        this.individualButton3 = individualButton3;
-        this.familyButton1 = familyButton1;
-        this.familyButton2 = familyButton2;
+        this.individualListButton = individualListButton;
+        this.anniversaryButton = anniversaryButton;
+        this.treeButton = treeButton;
+        this.familyButton = familyButton;
+        this.familyListButton = familyListButton;
         this.photoView = photoView;
     }
         	       
@@ -41,7 +41,7 @@ final class SplashRefreshRunnable implements Runnable
     {
         // Both counts stay -1 if the database read fails, and the photo tint below is still
         // computed from them.
-        int count = -1; // number of families
+        int families = -1; // number of families
         int individuals = -1; // number of individuals
         
         // show the loading indicator
@@ -75,8 +75,8 @@ final class SplashRefreshRunnable implements Runnable
             }
 
             // count the number of individuals and families
-            individuals = Individual.count2(db);
-            count = Family.countAll(db);
+            individuals = Individual.countAll(db);
+            families = Family.countAll(db);
         }
         catch (Throwable t)
         {
@@ -99,11 +99,11 @@ final class SplashRefreshRunnable implements Runnable
         Display display = window.getDefaultDisplay();
         // Screen height is compared against the summed heights of the title, button and tree
         // views; LayoutCheckRunnable applies a 50 pixel margin.
-        int h = display.getHeight();
-        int w = context.findViewById(R.id.custom_title).getHeight() +
+        int screenHeight = display.getHeight();
+        int viewsHeight = context.findViewById(R.id.custom_title).getHeight() +
                    context.findViewById(R.id.main_buttons).getHeight() +
                    context.findViewById(R.id.tree_frame).getHeight();
-        context.handler.post(new LayoutCheckRunnable(this, h, w));
+        context.handler.post(new LayoutCheckRunnable(this, screenHeight, viewsHeight));
         
     	// if the photograph is shown, tint it based on the number of entries
     	if (photoView.getVisibility() == View.VISIBLE)
@@ -116,7 +116,7 @@ final class SplashRefreshRunnable implements Runnable
             ColorMatrixColorFilter saturationFilter = new ColorMatrixColorFilter(matrix);
             
             // a filter to scale the colors based on the number of families
-            x = (((float) count) / 5.0f) + 0.4f;
+            x = (((float) families) / 5.0f) + 0.4f;
             if (x > 1.0f) x = 1.0f;
             float fa = (x * 0.5f) + (-0.5f); // dampen color
             fa *= 0xFF; // for RGB color scale
@@ -128,11 +128,11 @@ final class SplashRefreshRunnable implements Runnable
             colorMatrix.set(mA);
     
             // combine filters
-            ColorMatrix matrix2 = new ColorMatrix();
+            ColorMatrix combinedMatrix = new ColorMatrix();
             // The combined matrix holds both saturation and scaling, so the view needs only this
             // single filter.
-            matrix2.setConcat(matrix, colorMatrix);
-            ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(matrix2);
+            combinedMatrix.setConcat(matrix, colorMatrix);
+            ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(combinedMatrix);
             context.handler.post(new ApplyColorFilterRunnable(this, saturationFilter, colorFilter));
     	}
     	

@@ -401,7 +401,7 @@ public final class Individual implements Comparable {
      * @param db アクセス用のデータベースオブジェクト
      * @return 登録個人数
      */
-    public static int count2(SQLiteDatabase db) {
+    public static int countAll(SQLiteDatabase db) {
         // count(*) always yields exactly one row, so moveToFirst succeeds even on an empty table
         // and the result is 0.
         int count;

@@ -139,7 +139,7 @@ public class IndividualScreensTest
         form.findViewById(R.id.save).performClick();
         assertEquals(form.getString(R.string.enter_name), ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
-        assertEquals(0, Individual.count2(db()));
+        assertEquals(0, Individual.countAll(db()));
 
         long id = save(new Intent(), " Lee Jun ");
         assertEquals("Lee Jun", Individual.getFirst(db()).getName());
@@ -152,7 +152,7 @@ public class IndividualScreensTest
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(form.isFinishing());
-        assertEquals(1, Individual.count2(db()));
+        assertEquals(1, Individual.countAll(db()));
         assertEquals("Lee Junho", Individual.getFirst(db()).getName());
         assertEquals(-1, get(id).getKind());
     }
