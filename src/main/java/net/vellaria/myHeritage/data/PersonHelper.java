@@ -55,7 +55,7 @@ public final class PersonHelper {
   /**
    * A couple id and a person id with the same number differ only in the "FAM_" or "INDI" prefix.
    */
-  public static String makeIndividualId(long id, boolean isCouple) {
+  public static String makePossessId(long id, boolean isCouple) {
     return isCouple ? "FAM_" + String.valueOf(id) : "INDI" + String.valueOf(id);
   }
 

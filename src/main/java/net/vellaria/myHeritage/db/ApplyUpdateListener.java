@@ -32,7 +32,7 @@ final class ApplyUpdateListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
         // The result is shown first, then widgets are refreshed, and only then does the manager
         // close.
-        MyHeritageDBManager.displayDbUpdateResult(manager);
+        manager.displayDbUpdateResult();
 
         // ウィジットの更新
         manager.sendBroadcast(new Intent("net.vellaria.myHeritage.action.UPDATE_WIDGET"));

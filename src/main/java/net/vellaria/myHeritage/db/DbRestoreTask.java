@@ -68,11 +68,11 @@ public final class DbRestoreTask extends AsyncTask<Void, Void, String>
 				tf.createNewFile();
 				ImageFileUtils.copyFile(rf, tf);
 			}
-			catch (IOException e1)
+			catch (IOException e)
 			{
 				// A copy failure returns at once, so the contact refresh below is skipped.
 				tf.delete();
-				return e1.getMessage();
+				return e.getMessage();
 			}
 			if (lf.exists())
 			{

@@ -40,7 +40,7 @@ public final class Fact extends FactBase implements Comparable {
         type = 0;
         startDate = DateFormatUtils.unsetValue;
         repeatedFlag = 0;
-        sortKey = new Long(DateFormatUtils.unsetValue);
+        sortKey = Long.valueOf(DateFormatUtils.unsetValue);
     }
 
     public static int countAll(SQLiteDatabase db) {
@@ -130,7 +130,7 @@ public final class Fact extends FactBase implements Comparable {
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setTables("facts");
         // The id is placed inside quotes in the SQL text, so it must not contain a quote.
-        qb.appendWhere("(possess_id='" + PersonHelper.makeIndividualId(person, isFamily) + "')");
+        qb.appendWhere("(possess_id='" + PersonHelper.makePossessId(person, isFamily) + "')");
         qb.appendWhere("AND(type=" + factType + ")");
         Cursor cu = qb.query(db, null, null, null, null, null, "is_repeated ASC");
         try {
@@ -165,7 +165,7 @@ public final class Fact extends FactBase implements Comparable {
     public static Fact[] listByPossessWithContext(Context cxt, SQLiteDatabase db, long person) {
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setTables("facts");
-        qb.appendWhere("possess_id='" + PersonHelper.makeIndividualId(person, false) +
+        qb.appendWhere("possess_id='" + PersonHelper.makePossessId(person, false) +
                         "' AND is_repeated=0");
         Cursor cu = qb.query(db, null, null, null, null, null, "start_date ASC");
 
@@ -185,7 +185,7 @@ public final class Fact extends FactBase implements Comparable {
     public static Fact[] listByPossess(SQLiteDatabase db, long person, boolean isFamily) {
         SQLiteQueryBuilder qb = new SQLiteQueryBuilder();
         qb.setTables("facts");
-        qb.appendWhere("possess_id='" + PersonHelper.makeIndividualId(person, isFamily) + "'");
+        qb.appendWhere("possess_id='" + PersonHelper.makePossessId(person, isFamily) + "'");
         Cursor cu = qb.query(db, null, null, null, null, null, "start_date ASC");
 
         Fact facts[];
@@ -207,7 +207,7 @@ public final class Fact extends FactBase implements Comparable {
 
     public static int deleteByPossess(SQLiteDatabase db, long person, boolean isFamily) {
         return db.delete("facts", "possess_id=?",
-                new String[] { String.valueOf(PersonHelper.makeIndividualId(person, isFamily)) });
+                new String[] { PersonHelper.makePossessId(person, isFamily) });
     }
 
     private ContentValues toContentValues() {
@@ -239,23 +239,23 @@ public final class Fact extends FactBase implements Comparable {
      * Display order is not stored for facts, so this does nothing.
      */
     @Override
-    public final void setDisplayOrder(int v) {}
+    public final void setDisplayOrder(int displayOrder) {}
 
     public final void setStartDate(long startDate) {
         this.startDate = startDate;
     }
 
     @Override
-    public final void setPossessId(long v, boolean isFamily) {
-        possessId = PersonHelper.makeIndividualId(v, isFamily);
+    public final void setPossessId(long possess, boolean isFamily) {
+        possessId = PersonHelper.makePossessId(possess, isFamily);
     }
 
     /**
      * The flag is stored inverted: true gives 0, false gives 1. isNotRepeated() returns true for
      * 0.
      */
-    public final void setNotRepeated(boolean repeat) {
-        if (repeat) {
+    public final void setNotRepeated(boolean notRepeated) {
+        if (notRepeated) {
             repeatedFlag = 0;
         } else {
             repeatedFlag = 1;		// 1=true
@@ -349,8 +349,7 @@ public final class Fact extends FactBase implements Comparable {
     public final long getPossessNumber() {
         // Drops the first four characters, the prefix, and parses the rest as a number; for
         // "FAM_12" this gives 12. Throws if possessId is null or the rest is not numeric.
-        char[] buf = possessId.toCharArray();
-        return Long.valueOf(String.copyValueOf(buf, 4, possessId.length() - 4)).longValue();
+        return Long.parseLong(possessId.substring(4));
     }
 
     public final int getStartYearCode() {

@@ -21,5 +21,5 @@ public abstract class FactBase {
      * date untouched.
      */
     public abstract boolean parseStartDate(String s);
-    public abstract void setPossessId(long v, boolean isFamily);
+    public abstract void setPossessId(long possess, boolean isFamily);
 }

@@ -35,8 +35,8 @@ public final class Individual implements Comparable {
      * Boxed so compareTo can delegate to Long.compareTo. Both keys stay at the unset value until a
      * fact supplies a date. toContentValues never writes them, so they are never stored.
      */
-    private Long birthKey = new Long(DateFormatUtils.unsetValue);   // 出生情報（ソート用キー）
-    private Long deathKey = new Long(DateFormatUtils.unsetValue);   // 逝去情報（ソート用キー）
+    private Long birthKey = Long.valueOf(DateFormatUtils.unsetValue);   // 出生情報（ソート用キー）
+    private Long deathKey = Long.valueOf(DateFormatUtils.unsetValue);   // 逝去情報（ソート用キー）
 
 
     /**
@@ -173,8 +173,7 @@ public final class Individual implements Comparable {
             c.moveToFirst();
             int i = 0;
             while(!c.isAfterLast()) {
-                Individual item = fromCursor(c);
-                result[i] = item;
+                result[i] = fromCursor(c);
                 c.moveToNext();
                 i++;
             }
@@ -221,8 +220,7 @@ public final class Individual implements Comparable {
             c.moveToFirst();
             int i = 0;
             while (!c.isAfterLast()) {
-                Individual item = fromCursor(c);
-                result[i] = item;
+                result[i] = fromCursor(c);
                 c.moveToNext();
                 i++;
             }
@@ -270,8 +268,7 @@ public final class Individual implements Comparable {
             c.moveToFirst();
             int i = 0;
             while (!c.isAfterLast()) {
-                Individual item = fromCursor(c);
-                result[i] = item;
+                result[i] = fromCursor(c);
                 c.moveToNext();
                 i++;
             }
@@ -317,8 +314,7 @@ public final class Individual implements Comparable {
             c.moveToFirst();
             int i = 0;
             while (!c.isAfterLast()) {
-                Individual item = fromCursor(c);
-                result[i] = item;
+                result[i] = fromCursor(c);
                 c.moveToNext();
                 i++;
             }
@@ -366,8 +362,7 @@ public final class Individual implements Comparable {
                 c.moveToFirst();
                 int i = 0;
                 do {
-                    Individual entity = fromCursor(c);
-                    entities[i] = entity;
+                    entities[i] = fromCursor(c);
                     i++;
                 } while (c.moveToNext());
             } finally {
@@ -376,15 +371,15 @@ public final class Individual implements Comparable {
 
             if (keyEntry) {
                 // 主要イベントの取得
-                for (Individual anIndivt : entities) {
-                    Fact birthEvent = Fact.findByPossessAndType(db, anIndivt.id, false, 3);
-                    Fact deathEvent = Fact.findByPossessAndType(db, anIndivt.id, false, 4);
+                for (Individual individual : entities) {
+                    Fact birthEvent = Fact.findByPossessAndType(db, individual.id, false, 3);
+                    Fact deathEvent = Fact.findByPossessAndType(db, individual.id, false, 4);
 
                     if (birthEvent != null) {
-                        anIndivt.setBirthKey(birthEvent.getStartDate());
+                        individual.setBirthKey(birthEvent.getStartDate());
                     }
                     if (deathEvent != null) {
-                        anIndivt.setDeathKey(deathEvent.getStartDate());
+                        individual.setDeathKey(deathEvent.getStartDate());
                     }
                 }
             }
@@ -563,8 +558,7 @@ public final class Individual implements Comparable {
             c.moveToFirst();
             int i = 0;
             while (!c.isAfterLast()) {
-                Individual item = fromCursor(c);
-                result[i] = item;
+                result[i] = fromCursor(c);
                 c.moveToNext();
                 i++;
             }

@@ -32,7 +32,7 @@ public class MyHeritageDBManager extends Activity
     /**
      * Opening the database runs DatabaseHelper.onUpgrade on an older file, which shows its result.
      */
-    static void displayDbUpdateResult(MyHeritageDBManager manager)
+    void displayDbUpdateResult()
     {
         SQLiteDatabase db = MyHeritage.databaseHelper.getWritableDatabase();
         db.close();

@@ -36,11 +36,11 @@ public final class Note extends FactBase
 	 * @see net.vellaria.myHeritage.db.FactBase#setDisplayOrder(int)
 	 */
 	@Override
-	public final void setDisplayOrder(int o)
+	public final void setDisplayOrder(int displayOrder)
 	{
 		// Display order is stored in the kind column, so the order and the kind are the same
 		// value.
-		kind = o;
+		kind = displayOrder;
 	}
 
 	/*
@@ -51,11 +51,11 @@ public final class Note extends FactBase
 	 * boolean)
 	 */
 	@Override
-	public final void setPossessId(long possess, boolean isOwner)
+	public final void setPossessId(long possess, boolean isFamily)
 	{
-		// The stored key combines the id and the owner flag, so the same number with a different
-		// flag refers to a different individual.
-		possessId = PersonHelper.makeIndividualId(possess, isOwner);
+		// The stored key combines the id and the family flag, so the same number with a different
+		// flag refers to a different owner.
+		possessId = PersonHelper.makePossessId(possess, isFamily);
 	}
 
 	public final void setPrivate(boolean p)
@@ -162,8 +162,7 @@ public final class Note extends FactBase
 	private static Note fromCursor(Cursor c)
 	{
 		Note found = null;
-		int cnt = c.getCount();
-		if (cnt != 0)
+		if (c.getCount() != 0)
 		{
 			found = new Note();
 			// _id is read as an int and widened, so ids above the int range would be truncated.
@@ -291,13 +290,13 @@ public final class Note extends FactBase
 	}
 
 	public static Note[] findAllByPossess(SQLiteDatabase db,
-					long possess, boolean isOwner)
+					long possess, boolean isFamily)
 	{
 		Note[] found = null;
 		SQLiteQueryBuilder sqlBuilder = new SQLiteQueryBuilder();
 		sqlBuilder.setTables("notes");
-		String indyId = PersonHelper.makeIndividualId(possess,
-						isOwner);
+		String indyId = PersonHelper.makePossessId(possess,
+						isFamily);
 		// The id is concatenated into the SQL text, so its format must not contain quotes.
 		sqlBuilder.appendWhere("possess_id='" + indyId
 						+ "'");
@@ -325,13 +324,13 @@ public final class Note extends FactBase
 	}
 
 	public static Note findByPossessAndKind(SQLiteDatabase db,
-					long possess, boolean isOwner, int noteKind)
+					long possess, boolean isFamily, int noteKind)
 	{
 		SQLiteQueryBuilder sqlBuilder = new SQLiteQueryBuilder();
 		sqlBuilder.setTables("notes");
 		sqlBuilder.appendWhere("(possess_id='"
-						+ PersonHelper.makeIndividualId(possess,
-										isOwner) + "')");
+						+ PersonHelper.makePossessId(possess,
+										isFamily) + "')");
 		// Two appendWhere calls are joined without a separator, so the leading AND and the
 		// parentheses are needed to form a valid clause.
 		sqlBuilder.appendWhere("AND(kind="
@@ -352,13 +351,13 @@ public final class Note extends FactBase
 	}
 
 	public static int deleteByPossess(SQLiteDatabase db,
-					long possess, boolean isOwner)
+					long possess, boolean isFamily)
 	{
-		String indyId = PersonHelper.makeIndividualId(possess,
-						isOwner);
+		String indyId = PersonHelper.makePossessId(possess,
+						isFamily);
 		return db.delete("notes",
 						"possess_id=?",
-						new String[] { String.valueOf(indyId) });
+						new String[] { indyId });
 	}
 
 	public static int deleteById(SQLiteDatabase db, long rowId)
@@ -383,7 +382,7 @@ public final class Note extends FactBase
 		Note found = null;
 		SQLiteQueryBuilder sqlBuilder = new SQLiteQueryBuilder();
 		sqlBuilder.setTables("notes");
-		String indyId = PersonHelper.makeIndividualId(possess,
+		String indyId = PersonHelper.makePossessId(possess,
 						false);
 		sqlBuilder.appendWhere("(possess_id='" + indyId
 						+ "')");

@@ -24,15 +24,15 @@ public final class Resource extends FactBase
 	private long rowId = -1;
 
 	@Override
-	public final void setPossessId(long possess, boolean isOwner)
+	public final void setPossessId(long possess, boolean isFamily)
 	{
-		possessId = PersonHelper.makeIndividualId(possess, isOwner);
+		possessId = PersonHelper.makePossessId(possess, isFamily);
 	}
 
-	public final void setUri(Uri uri2)
+	public final void setUri(Uri uri)
 	{
 		// Stored as a string; getUri parses it back, so a null uri must be set before reading it.
-		this.uri = uri2.toString();
+		this.uri = uri.toString();
 	}
 
 	public static int count(SQLiteDatabase db)
@@ -53,8 +53,7 @@ public final class Resource extends FactBase
 	private static Resource fromCursor(Cursor c)
 	{
 		Resource found = null;
-		int cnt = c.getCount();
-		if (cnt != 0)
+		if (c.getCount() != 0)
 		{
 			found = new Resource();
 			found.rowId = c.getInt(c
@@ -96,13 +95,13 @@ public final class Resource extends FactBase
 	}
 
 	public static Resource[] findAllByPossess(SQLiteDatabase db,
-					long possess, boolean isOwner)
+					long possess, boolean isFamily)
 	{
 		Resource[] found = null;
 		SQLiteQueryBuilder sqlBuilder = new SQLiteQueryBuilder();
 		sqlBuilder.setTables("resources");
-		String indyId = PersonHelper.makeIndividualId(possess,
-						isOwner);
+		String indyId = PersonHelper.makePossessId(possess,
+						isFamily);
 		sqlBuilder.appendWhere("possess_id='" + indyId
 						+ "'");
 		// Results are ordered by row id, so resources appear in insertion order.
@@ -129,13 +128,13 @@ public final class Resource extends FactBase
 	}
 
 	public static int deleteByPossess(SQLiteDatabase db,
-					long possess, boolean isOwner)
+					long possess, boolean isFamily)
 	{
-		String indyId = PersonHelper.makeIndividualId(possess,
-						isOwner);
+		String indyId = PersonHelper.makePossessId(possess,
+						isFamily);
 		return db.delete("resources",
 						"possess_id=?",
-						new String[] { String.valueOf(indyId) });
+						new String[] { indyId });
 	}
 
 	/*
@@ -144,7 +143,7 @@ public final class Resource extends FactBase
 	 * @see net.vellaria.myHeritage.db.FactBase#setDisplayOrder(int)
 	 */
 	@Override
-	public final void setDisplayOrder(int o)
+	public final void setDisplayOrder(int displayOrder)
 	{
 	}
 
@@ -185,9 +184,9 @@ public final class Resource extends FactBase
 		this.label = label;
 	}
 
-	public final void setDescription(String string)
+	public final void setDescription(String description)
 	{
-		description = string;
+		this.description = description;
 	}
 
 	/*
