@@ -13,7 +13,7 @@ final class DecreaseGapListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View arg0) {
+  public final void onClick(View v) {
     // Re-enables increase after a successful step; a failure means the minimum has been reached.
     if (tree.treeView.setHorizontalGap(false)) {
       tree.increaseGapButton.setEnabled(true);

@@ -27,7 +27,7 @@ public final class FamilyNode extends TreeNode {
   protected PersonNode motherNode;
   protected long recordId = -1;
   private int lineStyle = 0;
-  private ArrayList children = new ArrayList();
+  private ArrayList<TreeNode> children = new ArrayList<TreeNode>();
   private TreeNode firstChild = null;
   private TreeNode lastChild = null;
 
@@ -61,12 +61,12 @@ public final class FamilyNode extends TreeNode {
       // Children are ordered by the comparator before nodes are made, so siblings are drawn left
       // to right in that order.
       Arrays.sort(childList, new LongKeyComparator(new CalendarUtils()));
-      for (Individual node : childList) {
-        long childId = node.getFamilySpouseId();
-        if (DateFormatUtils.isPositive(childId))
-          children.add(new FamilyNode(context, childId, this));
+      for (Individual child : childList) {
+        long spouseFamilyId = child.getFamilySpouseId();
+        if (DateFormatUtils.isPositive(spouseFamilyId))
+          children.add(new FamilyNode(context, spouseFamilyId, this));
         else
-          children.add(new PersonNode(context,  node, this));
+          children.add(new PersonNode(context,  child, this));
       }
     }
   }
@@ -77,9 +77,9 @@ public final class FamilyNode extends TreeNode {
    */
   private boolean matchesParent(FamilyNode familyNode) {
     boolean result = false;
-    Individual node = familyNode.fatherNode.person;
-    if (node != null) {
-      if (recordId == node.getFamilyChildId())
+    Individual father = familyNode.fatherNode.person;
+    if (father != null) {
+      if (recordId == father.getFamilyChildId())
         result = true;
     }
     return result;
@@ -93,10 +93,10 @@ public final class FamilyNode extends TreeNode {
     PersonNode motherResult = motherNode.hitTest(x, y, save);
     if (motherResult != null)
       result = motherResult;
-    for (TreeNode node : (ArrayList<TreeNode>)children) {
-      PersonNode testCode = node.hitTest(x, y, save);
-      if (testCode != null)
-        result = testCode;
+    for (TreeNode node : children) {
+      PersonNode childResult = node.hitTest(x, y, save);
+      if (childResult != null)
+        result = childResult;
     }
     return result;
   }
@@ -110,7 +110,7 @@ public final class FamilyNode extends TreeNode {
     subtreeWidth = 0;
     subtreeHeight = 0;
     int i = 0;
-    for (TreeNode node : (ArrayList<TreeNode>)children) {
+    for (TreeNode node : children) {
       node.layout();
       subtreeWidth += node.subtreeWidth;
       if (node.subtreeHeight > subtreeHeight)
@@ -133,7 +133,7 @@ public final class FamilyNode extends TreeNode {
     layout();
     if (clickRegion == null)
       clickRegion = new Region();
-    clickRegion.set((int)x, (int)y, (int)(x + subtreeWidth), (int)(y + subtreeHeight));
+    clickRegion.set(x, y, x + subtreeWidth, y + subtreeHeight);
     if (highlighted) {
       paint.setColor(0x33ffff77);
       RectF rect = new RectF(x, y + verticalGap, x + subtreeWidth, y + subtreeHeight);
@@ -188,13 +188,13 @@ public final class FamilyNode extends TreeNode {
       canvas.drawLine(left, top, right, top, dashedPaint);
     fatherNode.draw(canvas, x + subtreeWidth / 2 - nodeWidth, y);
     motherNode.draw(canvas, x + subtreeWidth / 2, y);
-    int left1 = 0;
+    int childX = 0;
     // A lone child that is a single person is centred under the couple.
     if (children.size() == 1 && !(firstChild instanceof FamilyNode))
-      left1 = (subtreeWidth - nodeWidth) / 2;
-    for (TreeNode node : (ArrayList<TreeNode>)children) {
-      node.draw(canvas, x + left1, y + verticalGap + nodeHeight);
-      left1 += node.subtreeWidth;
+      childX = (subtreeWidth - nodeWidth) / 2;
+    for (TreeNode node : children) {
+      node.draw(canvas, x + childX, y + verticalGap + nodeHeight);
+      childX += node.subtreeWidth;
     }
   }
 

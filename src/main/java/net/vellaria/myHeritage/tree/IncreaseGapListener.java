@@ -13,7 +13,7 @@ final class IncreaseGapListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View arg0) {
+  public final void onClick(View v) {
     // Re-enables decrease after a successful step; a failure means the maximum has been reached.
     if (tree.treeView.setHorizontalGap(true)) {
       tree.decreaseGapButton.setEnabled(true);

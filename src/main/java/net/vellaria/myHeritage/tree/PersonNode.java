@@ -32,9 +32,9 @@ public final class PersonNode extends TreeNode {
   private static int arrowWidth;
   private static int arrowHeight;
   private static float arrowTop;
+  private static float datesOffset;
   private static float nameOffset;
-  private static float detailOffset;
-  private static float extraOffset;
+  private static float aliasOffset;
 
   static float horizontalGap = 1;
   /**
@@ -49,11 +49,11 @@ public final class PersonNode extends TreeNode {
   private static final int badgeSize = photoFrame + (avatarWidth * 3 / 10);
 
   // negative keys hold the default pictures, positive ones the contact photos
-  static final HashMap avatarCache = new HashMap();
+  static final HashMap<Long, Bitmap> avatarCache = new HashMap<Long, Bitmap>();
 
-  private String nameLine = "";
-  private String detailLine = "Unknown";
-  private String extraLine = "";
+  private String datesLine = "";
+  private String nameLine = "Unknown";
+  private String aliasLine = "";
   private boolean showConnector = false;
   protected boolean showArrow = false;
   protected Individual person;
@@ -65,9 +65,9 @@ public final class PersonNode extends TreeNode {
     this.context = context;
     this.parent = parent;
     if (this.person != null) {
-      nameLine = DateFormatUtils.formatRange(person.getBirthKey(), person.getDeathKey());
-      detailLine = person.getName();
-      extraLine = person.hasAlias() ? person.getAlias() : "";
+      datesLine = DateFormatUtils.formatRange(person.getBirthKey(), person.getDeathKey());
+      nameLine = person.getName();
+      aliasLine = person.hasAlias() ? person.getAlias() : "";
       // When labels are enabled, a profile note with a non-blank description replaces the name
       // line.
       if (MyHeritagePreferences.isLabelEnabled(context)) {
@@ -76,7 +76,7 @@ public final class PersonNode extends TreeNode {
           profile = Note.findByPossessAndKind(db, this.person.getId(), false, 3);
           if (profile != null) {
             if (DateFormatUtils.isNotBlank(profile.getDescription()))
-              detailLine = profile.getDescription();
+              nameLine = profile.getDescription();
           }
         } catch (Throwable e) {
         } finally {
@@ -91,15 +91,15 @@ public final class PersonNode extends TreeNode {
       // A person born into a family gets an up arrow when that family is not the drawn parent
       // family, and a connector when it is. For a person who is also a spouse, the check uses the
       // grandparent family.
-      long childStatus = person.getFamilyChildId();
-      long spouseStatus = person.getFamilySpouseId();
-      if (DateFormatUtils.isPositive(childStatus)) {
-        if (DateFormatUtils.isPositive(spouseStatus))
+      long childFamilyId = person.getFamilyChildId();
+      long spouseFamilyId = person.getFamilySpouseId();
+      if (DateFormatUtils.isPositive(childFamilyId)) {
+        if (DateFormatUtils.isPositive(spouseFamilyId))
           parent = parent.parent;
         if (parent == null)
           showArrow = true;
         else {
-          if (parent.recordId != childStatus)
+          if (parent.recordId != childFamilyId)
             showArrow = true;
           else
             showConnector = true;
@@ -113,7 +113,7 @@ public final class PersonNode extends TreeNode {
    * other than -20 or -30 uses the generic picture.
    */
   private static Bitmap loadAvatar(Context context, int gender) {
-    Bitmap image = (Bitmap) avatarCache.get((long)gender);
+    Bitmap image = avatarCache.get((long)gender);
     if (image == null) {
       int icon =  R.drawable.ic_contact_picture;
       switch (gender) {
@@ -143,9 +143,9 @@ public final class PersonNode extends TreeNode {
     arrowWidth = (int)DimensionUtils.toPixels(res, 40);
     arrowHeight = (int)DimensionUtils.toPixels(res, 18);
     arrowTop = DimensionUtils.toPixels(res, 35);
-    nameOffset = DimensionUtils.toPixels(res, 17);
-    detailOffset = DimensionUtils.toPixels(res, 5);
-    extraOffset = DimensionUtils.toPixels(res, 13);
+    datesOffset = DimensionUtils.toPixels(res, 17);
+    nameOffset = DimensionUtils.toPixels(res, 5);
+    aliasOffset = DimensionUtils.toPixels(res, 13);
   }
 
   @Override
@@ -177,7 +177,7 @@ public final class PersonNode extends TreeNode {
 
   @Override
   protected final void draw(Canvas canvas, int x, int y) {
-    Rect src = new Rect();
+    Rect dst = new Rect();
     layout();
     if (clickRegion == null)
       clickRegion = new Region();
@@ -189,7 +189,7 @@ public final class PersonNode extends TreeNode {
       float right = left + strokeWidth;
       float top = y + verticalGap / 2;
       float bottom = y + verticalGap;
-      if (!DateFormatUtils.isNotBlank(nameLine))
+      if (!DateFormatUtils.isNotBlank(datesLine))
         bottom = y + verticalGap + nodeHeight / 2;
       canvas.drawRect(left, top, right, bottom, paint);
     }
@@ -241,7 +241,7 @@ public final class PersonNode extends TreeNode {
     Bitmap photo = loadAvatar(context, -10);
     if (person != null) {
       long id = person.getId();
-      photo = (Bitmap) avatarCache.get(id);
+      photo = avatarCache.get(id);
       if (photo == null) {
         Bitmap contactPhoto = ContactPhotos.loadContactPhoto(context, person.getId(), person.getContactId());
         if (contactPhoto != null) {
@@ -257,18 +257,18 @@ public final class PersonNode extends TreeNode {
         }
       }
     }
-    src.left = (int)left;
-    src.top = (int)top;
-    src.right = (int)(left + (avatarWidth * scale));
-    src.bottom = (int)(top + (avatarHeight * scale));
-    canvas.drawBitmap(photo, null, src, paint);
+    dst.left = (int)left;
+    dst.top = (int)top;
+    dst.right = (int)(left + (avatarWidth * scale));
+    dst.bottom = (int)(top + (avatarHeight * scale));
+    canvas.drawBitmap(photo, null, dst, paint);
     paint.setColor(Color.DKGRAY);
-    float placeY = nameOffset * scale;
+    float placeY = datesOffset * scale;
+    canvas.drawText(datesLine, (float)x + subtreeWidth / 2, y + placeY, paint);
+    placeY = nodeHeight - nameOffset * scale;
     canvas.drawText(nameLine, (float)x + subtreeWidth / 2, y + placeY, paint);
-    placeY = nodeHeight - detailOffset * scale;
-    canvas.drawText(detailLine, (float)x + subtreeWidth / 2, y + placeY, paint);
-    placeY = nodeHeight + extraOffset * scale;
-    canvas.drawText(extraLine, (float)x + subtreeWidth / 2, y + placeY, paint);
+    placeY = nodeHeight + aliasOffset * scale;
+    canvas.drawText(aliasLine, (float)x + subtreeWidth / 2, y + placeY, paint);
   }
 
 }

@@ -17,7 +17,7 @@ final class SaveGapListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View arg0) {
+  public final void onClick(View v) {
     tree.increaseGapButton.setVisibility(View.GONE);
     tree.decreaseGapButton.setVisibility(View.GONE);
     tree.saveGapButton.setVisibility(View.GONE);

@@ -13,7 +13,7 @@ final class ZoomInListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View arg0) {
+  public final void onClick(View v) {
     // If zooming in succeeded, zooming out becomes possible again. If it failed, the limit was
     // reached and the button is disabled.
     if (tree.treeView.setZoom(true)) {

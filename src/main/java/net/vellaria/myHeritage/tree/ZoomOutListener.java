@@ -13,7 +13,7 @@ final class ZoomOutListener implements View.OnClickListener {
   }
 
   @Override
-  public final void onClick(View arg0) {
+  public final void onClick(View v) {
     // Mirror of zoom in: a failure means the minimum has been reached.
     if (tree.treeView.setZoom(false)) {
       tree.zoomInButton.setEnabled(true);
