@@ -23,23 +23,23 @@ public final class ContactPhotos
 	public static Bitmap loadContactPhoto(Context context, long id, long contactId)
 	{
 		Bitmap photo;
-		File original_data = new File(Environment.getExternalStorageDirectory(), contactPhotoPath(id));
-		if (original_data.exists())
+		File photoFile = new File(Environment.getExternalStorageDirectory(), contactPhotoPath(id));
+		if (photoFile.exists())
 		{
 			// the photo file exists, so load it at a reduced size
 			BitmapFactory.Options options = new BitmapFactory.Options();
 			// A sample size of 4 decodes at a quarter of the width and height, one sixteenth of
 			// the pixels.
 			options.inSampleSize = 4;
-			photo = BitmapFactory.decodeFile(original_data.getAbsolutePath(), options);
+			photo = BitmapFactory.decodeFile(photoFile.getAbsolutePath(), options);
 		}
 		else if (contactId != -1)
 		{
 	    	// load the photo of the linked contact
-			ContentResolver content = context.getContentResolver();
+			ContentResolver resolver = context.getContentResolver();
 			// The contact id is narrowed to int before the lookup.
 			int uid = (int) contactId;
-			photo = ContactAccessor.getInstance().loadPhoto(context, content, uid); // may return null
+			photo = ContactAccessor.getInstance().loadPhoto(context, resolver, uid); // may return null
 		}
 		else
 		{

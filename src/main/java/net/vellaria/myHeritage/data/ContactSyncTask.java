@@ -31,27 +31,27 @@ public final class ContactSyncTask extends AsyncTask
     }
     
     /**
-     * Returns how many individuals were counted. Entries with no positive contact id are skipped
+     * Returns how many individuals were updated. Entries with no positive contact id are skipped
      * entirely.
      */
-    private Integer syncContacts(Individual... params)
+    private Integer syncContacts(Individual... individuals)
 	{
-		int factCount = 0;
+		int updatedCount = 0;
 		ContentResolver resolver = context.getContentResolver();
-		ContactAccessor contact = ContactAccessor.getInstance();
-        for (Individual entry : params)
+		ContactAccessor accessor = ContactAccessor.getInstance();
+        for (Individual individual : individuals)
         {
-        	if (DateFormatUtils.isPositive(entry.getContactId()))
+        	if (DateFormatUtils.isPositive(individual.getContactId()))
     		{
 	    		// Result 1 counts and saves, result 2 saves without counting, and any other value
 	    		// skips the save.
-	    		switch (contact.countFacts(resolver, entry))
+	    		switch (accessor.syncWithContact(resolver, individual))
 	    		{
 	    		default:
 	    			continue;
 	    		
 	    		case 1:
-	    			++factCount;
+	    			++updatedCount;
 	    			break;
 
 	    		case 2:
@@ -63,7 +63,7 @@ public final class ContactSyncTask extends AsyncTask
 	    		SQLiteDatabase db = MyHeritage.databaseHelper.getReadableDatabase();
 	    		try
 	    		{
-	    			entry.update(db);
+	    			individual.update(db);
 	    		}
 	    		catch (Throwable t)
 	    		{
@@ -76,7 +76,7 @@ public final class ContactSyncTask extends AsyncTask
     		}
         }
 		
-		return Integer.valueOf(factCount);
+		return updatedCount;
 	}
 		
     @Override
@@ -88,7 +88,7 @@ public final class ContactSyncTask extends AsyncTask
     @Override
 	protected final void onPostExecute(Object result)
 	{
-		Integer factCount = (Integer) result;
+		Integer updatedCount = (Integer) result;
 
 		// The dialog may already be gone by now, so dismiss errors are ignored.
 		try
@@ -104,10 +104,10 @@ public final class ContactSyncTask extends AsyncTask
 		}
 		
 	    // A zero count shows no toast.
-	    if (factCount.intValue() > 0)
+	    if (updatedCount > 0)
 	    {
 	    	Toast.makeText(context,
-	    			       MessageFormat.format(context.getString(R.string.sync_result), String.valueOf(factCount)),
+	    			       MessageFormat.format(context.getString(R.string.sync_result), String.valueOf(updatedCount)),
 	    			       Toast.LENGTH_LONG).show();
 	    }
 	}

@@ -28,22 +28,22 @@ public class NotificationMgr extends BroadcastReceiver
 		NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 		
 		// Load all anniversaries and sort them into chronological order
-		DatabaseHelper mb = new DatabaseHelper(context.getApplicationContext());
-		SQLiteDatabase db = mb.getReadableDatabase();
+		DatabaseHelper databaseHelper = new DatabaseHelper(context.getApplicationContext());
+		SQLiteDatabase db = databaseHelper.getReadableDatabase();
 		try
 		{
-			Fact[] anniversaryLst = Fact.listAll(context, db);
-			Arrays.sort(anniversaryLst, new EntryDateComparator(new CalendarUtils()));
+			Fact[] anniversaries = Fact.listAll(context, db);
+			Arrays.sort(anniversaries, new EntryDateComparator(new CalendarUtils()));
 			// After the sort, index 0 is the nearest anniversary, so only it is checked; fewer
 			// than 2 days away triggers the notice.
-			if (anniversaryLst.length > 0 && CalendarUtils.countDaysFromToday(anniversaryLst[0].sortKey) < 2)
+			if (anniversaries.length > 0 && CalendarUtils.countDaysFromToday(anniversaries[0].sortKey) < 2)
 			{
 				CharSequence text = context.getText(R.string.notification_anniversary_content);
 				Intent contentIntent = new Intent(context, AnniversaryList.class);
-				PendingIntent pendingEntry = PendingIntent.getActivity(context, 0, contentIntent, 0);
+				PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, contentIntent, 0);
 				Notification notification = new Notification.Builder(context).setSmallIcon(R.drawable.icon).setTicker(text)
 						.setWhen(java.lang.System.currentTimeMillis()).setContentTitle(context.getText(R.string.app_name))
-						.setContentText(text).setContentIntent(pendingEntry).build();
+						.setContentText(text).setContentIntent(pendingIntent).build();
 				notification.defaults = Notification.DEFAULT_ALL;
 				notification.flags = Notification.FLAG_SHOW_LIGHTS;
 				// A fixed id makes each new notice replace the previous one rather than stacking.

@@ -68,7 +68,7 @@ public final class PersonHelper {
       // When an alias is present, it is returned as it is, without the "is your" wording.
       if (!individual.hasAlias()) {
         if (DateFormatUtils.isNotBlank(label))
-          label = MessageFormat.format(context.getString(R.string.is_your_someone), (Object[])(new String[] { label }));
+          label = MessageFormat.format(context.getString(R.string.is_your_someone), label);
         else
           label = "";
       }
@@ -144,15 +144,15 @@ public final class PersonHelper {
     return buffer.toString();
   }
   
-  public static void showAddMemberDialog(final Context context, final long id, boolean hasFather, boolean hasMother, boolean hasHusband) {
+  public static void showAddMemberDialog(final Context context, final long id, boolean hasFather, boolean hasMother, boolean hasSpouse) {
     List<String> labels = new ArrayList<String>();
     if (!hasFather)
       labels.add(context.getString(R.string.add_father));
     if (!hasMother) 
       labels.add(context.getString(R.string.add_mother));
     // The inner test is always true here, so the add_spouse text is the one added.
-    if (!hasHusband) 
-      labels.add(!hasHusband ? context.getString(R.string.add_spouse) : context.getString(R.string.add_another_spouse));
+    if (!hasSpouse) 
+      labels.add(!hasSpouse ? context.getString(R.string.add_spouse) : context.getString(R.string.add_another_spouse));
     labels.add(context.getString(R.string.add_brother));
     labels.add(context.getString(R.string.add_sister));
     labels.add(context.getString(R.string.add_son));

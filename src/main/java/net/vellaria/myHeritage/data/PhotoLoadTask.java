@@ -54,19 +54,19 @@ final class PhotoLoadTask extends AsyncTask
 		
 		// Get the file path of the image
 		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		String pictureURI = cursor.getString(columnIndex);
+		String picturePath = cursor.getString(columnIndex);
 		cursor.close();
-		return pictureURI;
+		return picturePath;
 	}
 	
 	@Override
 	protected final void onPostExecute(Object result)
 	{
-		String pictureURI = (String) result;
+		String picturePath = (String) result;
     	BitmapFactory.Options options = new BitmapFactory.Options();
     	// A sample size of 2 halves the width and height when decoding.
     	options.inSampleSize = 2;
-    	Bitmap bitmap = BitmapFactory.decodeFile(pictureURI, options);
+    	Bitmap bitmap = BitmapFactory.decodeFile(picturePath, options);
     	// A file that fails to decode shows the generic contact picture.
     	if (bitmap == null)
     	{

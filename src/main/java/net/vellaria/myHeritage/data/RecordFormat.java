@@ -21,15 +21,15 @@ public final class RecordFormat {
   }
 
   /**
-   * A noteType of 0 returns customLabel unchanged; other types index the notes_name array, so
-   * noteType must lie within it.
+   * A noteKind of 0 returns customLabel unchanged; other kinds index the notes_name array, so
+   * noteKind must lie within it.
    */
-  public static final String getNoteLabel(Context context, int noteType, int contactType, String customLabel) {
-    if (noteType == 0)
+  public static final String getNoteLabel(Context context, int noteKind, int contactType, String customLabel) {
+    if (noteKind == 0)
       return customLabel;
     
-    StringBuffer label = new StringBuffer().append(context.getResources().getStringArray(R.array.notes_name)[noteType]);
-    String contactLabel = ContactAccessor.getInstance().getLabel(context, noteType, contactType, customLabel);
+    StringBuffer label = new StringBuffer().append(context.getResources().getStringArray(R.array.notes_name)[noteKind]);
+    String contactLabel = ContactAccessor.getInstance().getLabel(context, noteKind, contactType, customLabel);
     if (DateFormatUtils.isNotBlank(contactLabel)) 
       label.append(" (").append(contactLabel).append(")");
     return label.toString();

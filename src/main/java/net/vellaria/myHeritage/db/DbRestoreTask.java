@@ -94,7 +94,7 @@ public final class DbRestoreTask extends AsyncTask<Void, Void, String>
 					{
 						// Individuals whose contact yields one or two facts are written back; any
 						// other count leaves the row untouched.
-						switch (ca.countFacts(cr, i))
+						switch (ca.syncWithContact(cr, i))
 						{
 							case 1:
 							case 2:

@@ -267,15 +267,15 @@ public class IndividualScreensTest
         birth.performClick();
         assertEquals(info.getString(R.string.edit_birth_date_help), ShadowToast.getTextOfLatestToast());
 
-        // countFacts: a changed name is taken (1), an unchanged contact is left (0), a gone one unlinked (2)
+        // syncWithContact: a changed name is taken (1), an unchanged contact is left (0), a gone one unlinked (2)
         ContactAccessor accessor = ContactAccessor.getInstance();
         Individual linked = get(id);
         linked.setName("Kim");
-        assertEquals(1, accessor.countFacts(form.getContentResolver(), linked));
+        assertEquals(1, accessor.syncWithContact(form.getContentResolver(), linked));
         assertEquals("Kim Minsu", linked.getName());
-        assertEquals(0, accessor.countFacts(form.getContentResolver(), linked));
+        assertEquals(0, accessor.syncWithContact(form.getContentResolver(), linked));
         linked.setContactId(9);
-        assertEquals(2, accessor.countFacts(form.getContentResolver(), linked));
+        assertEquals(2, accessor.syncWithContact(form.getContentResolver(), linked));
         assertEquals(-1, linked.getContactId());
     }
 

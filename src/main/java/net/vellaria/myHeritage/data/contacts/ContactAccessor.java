@@ -46,9 +46,9 @@ public abstract class ContactAccessor {
         return instance;
     }
 
-    public abstract int countFacts(ContentResolver cr, Individual i);
-    public abstract String getLabel(Context context, int dataType, int typeColumnIndex, String labelColumnIndex);
+    public abstract int syncWithContact(ContentResolver cr, Individual i);
+    public abstract String getLabel(Context context, int noteKind, int type, String customLabel);
     public abstract ContactRecord queryRecord(ContentResolver cr, Uri contactUri);
     public abstract Intent createPickIntent();
-    public abstract Bitmap loadPhoto(Context context, ContentResolver cr, int photoColumnIndex);
+    public abstract Bitmap loadPhoto(Context context, ContentResolver cr, int contactId);
 }

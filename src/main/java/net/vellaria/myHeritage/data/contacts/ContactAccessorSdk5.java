@@ -38,7 +38,7 @@ public class ContactAccessorSdk5 extends ContactAccessor
      * the contact is gone (the link is dropped), 0 when nothing changed or it can't be read.
      */
     @Override
-    public int countFacts(ContentResolver cr, Individual i)
+    public int syncWithContact(ContentResolver cr, Individual i)
     {
         Cursor c = cr.query(ContentUris.withAppendedId(Contacts.CONTENT_URI, i.getContactId()),
                 NAME_PROJECTION, null, null, null);
@@ -67,21 +67,21 @@ public class ContactAccessorSdk5 extends ContactAccessor
         }
     }
 
-    /** The contacts type label of a note: dataType is the note kind, typeColumnIndex its type. */
+    /** The contacts type label of a note of the kind, by its type and custom label. */
     @Override
-    public String getLabel(Context context, int dataType, int typeColumnIndex, String labelColumnIndex)
+    public String getLabel(Context context, int noteKind, int type, String customLabel)
     {
         CharSequence label;
-        switch (dataType)
+        switch (noteKind)
         {
             case 1:
-                label = Email.getTypeLabel(context.getResources(), typeColumnIndex, labelColumnIndex);
+                label = Email.getTypeLabel(context.getResources(), type, customLabel);
                 break;
             case 6:
-                label = Phone.getTypeLabel(context.getResources(), typeColumnIndex, labelColumnIndex);
+                label = Phone.getTypeLabel(context.getResources(), type, customLabel);
                 break;
             case 8:
-                label = StructuredPostal.getTypeLabel(context.getResources(), typeColumnIndex, labelColumnIndex);
+                label = StructuredPostal.getTypeLabel(context.getResources(), type, customLabel);
                 break;
             default:
                 return null;
@@ -188,12 +188,12 @@ public class ContactAccessorSdk5 extends ContactAccessor
 
     /** The contact's photo, or null when it has none or it can't be read. */
     @Override
-    public Bitmap loadPhoto(Context context, ContentResolver cr, int photoColumnIndex)
+    public Bitmap loadPhoto(Context context, ContentResolver cr, int contactId)
     {
         try
         {
             InputStream in = Contacts.openContactPhotoInputStream(cr,
-                    ContentUris.withAppendedId(Contacts.CONTENT_URI, photoColumnIndex));
+                    ContentUris.withAppendedId(Contacts.CONTENT_URI, contactId));
             if (in == null)
             {
                 return null;

@@ -11,10 +11,9 @@ public final class LunarDate implements LunarDateInfo {
   
   /**
    * Reference pair: this solar date and epochDate name the same day, and every conversion counts
-   * days from it. createCalendar counts months from 1, so Calendar.NOVEMBER, whose value is 10,
-   * gives 17 October 2016.
+   * days from it.
    */
-  private static final Calendar epochCalendar = CalendarUtils.createCalendar(2016, Calendar.NOVEMBER, 17);
+  private static final Calendar epochCalendar = CalendarUtils.createCalendar(2016, 10, 17);
   private static final LunarDate epochDate = new LunarDate(2016, 9, 17, false); 
   
   private int year;
@@ -86,10 +85,10 @@ public final class LunarDate implements LunarDateInfo {
    * 연도를 바꾼 뒤 기준 음력일(epochDate)과의 일수 차이를 구해
    * 기준 양력일(epochCalendar)에 더한 날짜를 돌려줌
    */
-  public final Calendar toSolarCalendar(int solarYear) {
+  public final Calendar toSolarCalendar(int lunarYear) {
     // This changes the object's own year and may clear its leap flag, so the LunarDate is altered
     // by the call.
-    year = solarYear;
+    year = lunarYear;
     if (!hasLeapMonth(year, month))
       leap = false;
     
