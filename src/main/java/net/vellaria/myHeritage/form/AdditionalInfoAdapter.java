@@ -74,74 +74,74 @@ final class AdditionalInfoAdapter extends BaseExpandableListAdapter {
         switch (groupPosition) {
         case 0:
             // facts
-            FactViewHolder holder1;
+            FactViewHolder factHolder;
             // Rows of all three groups share one recycler, so a view holding another kind of
             // holder is inflated again instead of being cast.
             if (convertView == null || !(convertView.getTag() instanceof FactViewHolder)) {
                 convertView = inflater.inflate(R.layout.list_facts_item, parent, false);
                 // make a new holder and store links to its subviews
-                holder1 = new FactViewHolder();
-                holder1.yearView = (TextView) convertView.findViewById(R.id.fact_year);
-                holder1.nameView = (TextView) convertView.findViewById(R.id.fact_name);
-                holder1.dateView = (TextView) convertView.findViewById(R.id.fact_date);
-                holder1.repeatedIcon = (ImageView) convertView.findViewById(R.id.fact_repeated);
-                convertView.setTag(holder1);
+                factHolder = new FactViewHolder();
+                factHolder.yearView = (TextView) convertView.findViewById(R.id.fact_year);
+                factHolder.nameView = (TextView) convertView.findViewById(R.id.fact_name);
+                factHolder.dateView = (TextView) convertView.findViewById(R.id.fact_date);
+                factHolder.repeatedIcon = (ImageView) convertView.findViewById(R.id.fact_repeated);
+                convertView.setTag(factHolder);
             } else {
                 // and if another holder is already exists, reuse it
-                holder1 = (FactViewHolder) convertView.getTag();
+                factHolder = (FactViewHolder) convertView.getTag();
             }
             Fact fact = (Fact) activity.children[groupPosition][childPosition];
-            holder1.yearView.setText(String.valueOf(fact.getStartYearCode()));
-            holder1.nameView.setText(RecordFormat.getFactLabel(activity, fact.getType(), fact.getLabel(), false));
-            holder1.dateView.setText(RecordFormat.getEventDateLabel(activity, fact.getDateType(), fact.getStartDate()));
+            factHolder.yearView.setText(String.valueOf(fact.getStartYearCode()));
+            factHolder.nameView.setText(RecordFormat.getFactLabel(activity, fact.getType(), fact.getLabel(), false));
+            factHolder.dateView.setText(RecordFormat.getEventDateLabel(activity, fact.getDateType(), fact.getStartDate()));
             // The icon is shown when isNotRepeated is true.
             if (fact.isNotRepeated()) {
-                holder1.repeatedIcon.setVisibility(View.VISIBLE);
+                factHolder.repeatedIcon.setVisibility(View.VISIBLE);
             } else {
-                holder1.repeatedIcon.setVisibility(View.GONE);
+                factHolder.repeatedIcon.setVisibility(View.GONE);
             }
             break;
         case 1:
             // notes
-            NoteViewHolder holder2;
+            NoteViewHolder noteHolder;
             if (convertView == null || !(convertView.getTag() instanceof NoteViewHolder)) {
                 convertView = inflater.inflate(R.layout.list_notes_item, parent, false);
                 // make a new holder and store links to its subviews
-                holder2 = new NoteViewHolder();
-                holder2.nameView = (TextView) convertView.findViewById(R.id.note_name);
-                holder2.descriptionView = (TextView) convertView.findViewById(R.id.note_description);
-                holder2.privateIcon = (ImageView) convertView.findViewById(R.id.note_private);
-                holder2.emailIcon = (ImageView) convertView.findViewById(R.id.note_action_email);
-                holder2.callIcon = (ImageView) convertView.findViewById(R.id.note_action_call);
-                holder2.smsIcon = (ImageView) convertView.findViewById(R.id.note_action_sms);
-                holder2.mapIcon = (ImageView) convertView.findViewById(R.id.note_action_map);
-                holder2.webIcon = (ImageView) convertView.findViewById(R.id.note_action_web);
-                convertView.setTag(holder2);
+                noteHolder = new NoteViewHolder();
+                noteHolder.nameView = (TextView) convertView.findViewById(R.id.note_name);
+                noteHolder.descriptionView = (TextView) convertView.findViewById(R.id.note_description);
+                noteHolder.privateIcon = (ImageView) convertView.findViewById(R.id.note_private);
+                noteHolder.emailIcon = (ImageView) convertView.findViewById(R.id.note_action_email);
+                noteHolder.callIcon = (ImageView) convertView.findViewById(R.id.note_action_call);
+                noteHolder.smsIcon = (ImageView) convertView.findViewById(R.id.note_action_sms);
+                noteHolder.mapIcon = (ImageView) convertView.findViewById(R.id.note_action_map);
+                noteHolder.webIcon = (ImageView) convertView.findViewById(R.id.note_action_web);
+                convertView.setTag(noteHolder);
             } else {
                 // and if another holder is already exists, reuse it
-                holder2 = (NoteViewHolder) convertView.getTag();
+                noteHolder = (NoteViewHolder) convertView.getTag();
                 // All action icons are hidden before binding, because the row may have shown
                 // another note's actions.
-                holder2.emailIcon.setVisibility(View.GONE);
-                holder2.callIcon.setVisibility(View.GONE);
-                holder2.smsIcon.setVisibility(View.GONE);
-                holder2.mapIcon.setVisibility(View.GONE);
-                holder2.webIcon.setVisibility(View.GONE);
+                noteHolder.emailIcon.setVisibility(View.GONE);
+                noteHolder.callIcon.setVisibility(View.GONE);
+                noteHolder.smsIcon.setVisibility(View.GONE);
+                noteHolder.mapIcon.setVisibility(View.GONE);
+                noteHolder.webIcon.setVisibility(View.GONE);
             }
             Note note = (Note) activity.children[groupPosition][childPosition];
-            holder2.nameView.setText(RecordFormat.getNoteLabel(activity, note.getKind(), note.getType(),
+            noteHolder.nameView.setText(RecordFormat.getNoteLabel(activity, note.getKind(), note.getType(),
                     note.getLabel()));
             if (note.isPrivate()) {
-                holder2.privateIcon.setVisibility(View.VISIBLE);
+                noteHolder.privateIcon.setVisibility(View.VISIBLE);
                 // A private note has its description masked and offers no action icons.
-                holder2.descriptionView.setText("*******");
+                noteHolder.descriptionView.setText("*******");
             } else {
-                holder2.descriptionView.setText(note.getDescription());
-                holder2.privateIcon.setVisibility(View.GONE);
+                noteHolder.descriptionView.setText(note.getDescription());
+                noteHolder.privateIcon.setVisibility(View.GONE);
                 switch (note.getKind()) {
                 case 1:
-                    holder2.emailIcon.setOnClickListener(new EmailClickListener(this, note));
-                    holder2.emailIcon.setVisibility(View.VISIBLE);
+                    noteHolder.emailIcon.setOnClickListener(new EmailClickListener(this, note));
+                    noteHolder.emailIcon.setVisibility(View.VISIBLE);
                     break;
                 case 6:
                     switch (note.getType()) {
@@ -160,31 +160,31 @@ final class AdditionalInfoAdapter extends BaseExpandableListAdapter {
                         break;
                     case 2:
                     case 17:
-                        holder2.smsIcon.setOnClickListener(new SmsClickListener(this, note));
-                        holder2.smsIcon.setVisibility(View.VISIBLE);
+                        noteHolder.smsIcon.setOnClickListener(new SmsClickListener(this, note));
+                        noteHolder.smsIcon.setVisibility(View.VISIBLE);
                         break;
                     default:
                         // other types get no action at all
                         return convertView;
                     }
                     // all the types above get the call action
-                    holder2.callIcon.setOnClickListener(new CallClickListener(this, note));
-                    holder2.callIcon.setVisibility(View.VISIBLE);
+                    noteHolder.callIcon.setOnClickListener(new CallClickListener(this, note));
+                    noteHolder.callIcon.setVisibility(View.VISIBLE);
                     break;
                 case 8:
-                    holder2.mapIcon.setOnClickListener(new MapClickListener(this, note));
-                    holder2.mapIcon.setVisibility(View.VISIBLE);
+                    noteHolder.mapIcon.setOnClickListener(new MapClickListener(this, note));
+                    noteHolder.mapIcon.setVisibility(View.VISIBLE);
                     break;
                 case 9:
-                    holder2.webIcon.setOnClickListener(new WebClickListener(this, note));
-                    holder2.webIcon.setVisibility(View.VISIBLE);
+                    noteHolder.webIcon.setOnClickListener(new WebClickListener(this, note));
+                    noteHolder.webIcon.setVisibility(View.VISIBLE);
                     break;
                 default:
-                    holder2.emailIcon.setVisibility(View.GONE);
-                    holder2.callIcon.setVisibility(View.GONE);
-                    holder2.smsIcon.setVisibility(View.GONE);
-                    holder2.mapIcon.setVisibility(View.GONE);
-                    holder2.webIcon.setVisibility(View.GONE);
+                    noteHolder.emailIcon.setVisibility(View.GONE);
+                    noteHolder.callIcon.setVisibility(View.GONE);
+                    noteHolder.smsIcon.setVisibility(View.GONE);
+                    noteHolder.mapIcon.setVisibility(View.GONE);
+                    noteHolder.webIcon.setVisibility(View.GONE);
                     break;
                 }
             }
@@ -192,27 +192,27 @@ final class AdditionalInfoAdapter extends BaseExpandableListAdapter {
         case 2:
             // resources
             Resource resource = (Resource) activity.children[groupPosition][childPosition];
-            ResourceViewHolder holder3;
+            ResourceViewHolder resourceHolder;
             if (convertView == null || !(convertView.getTag() instanceof ResourceViewHolder)) {
                 convertView = inflater.inflate(R.layout.list_resources_item, parent, false);
                 // make a new holder and store links to its subviews
-                holder3 = new ResourceViewHolder();
-                holder3.titleView = (TextView) convertView.findViewById(R.id.title);
-                holder3.photoView = (ImageView) convertView.findViewById(R.id.photo);
-                holder3.descriptionView = (TextView) convertView.findViewById(R.id.description);
-                convertView.setTag(holder3);
+                resourceHolder = new ResourceViewHolder();
+                resourceHolder.titleView = (TextView) convertView.findViewById(R.id.title);
+                resourceHolder.photoView = (ImageView) convertView.findViewById(R.id.photo);
+                resourceHolder.descriptionView = (TextView) convertView.findViewById(R.id.description);
+                convertView.setTag(resourceHolder);
             } else {
                 // and if another holder is already exists, reuse it
-                holder3 = (ResourceViewHolder) convertView.getTag();
+                resourceHolder = (ResourceViewHolder) convertView.getTag();
                 // The old bitmap is cleared first so that a recycled row does not show the photo
                 // of another resource.
-                holder3.photoView.setImageBitmap(null);
+                resourceHolder.photoView.setImageBitmap(null);
             }
             // The photos array is indexed by child position and is filled by PhotoLoadTask; a slot
             // that is still null shows no image.
-            holder3.photoView.setImageBitmap(activity.photos[childPosition]);
-            holder3.titleView.setText(resource.getLabel());
-            holder3.descriptionView.setText(resource.getDescription());
+            resourceHolder.photoView.setImageBitmap(activity.photos[childPosition]);
+            resourceHolder.titleView.setText(resource.getLabel());
+            resourceHolder.descriptionView.setText(resource.getDescription());
             break;
         }
         return convertView;

@@ -59,14 +59,14 @@ final class AnniversaryListAdapter extends BaseAdapter {
 				false);
 			holder = new FamilyItemViewHolder();
 			holder.indexImage = (ImageView)convertView.findViewById(R.id.index);
-			holder.photoImage = (TextView)convertView.findViewById(
+			holder.factTypeText = (TextView)convertView.findViewById(
 				R.id.fact_type);
 			holder.nameText = (TextView)convertView.findViewById(R.id.name);
-			holder.indicatorText = (TextView)convertView.findViewById(
+			holder.thisDateText = (TextView)convertView.findViewById(
 				R.id.this_date);
-			holder.birthToDeathText = (TextView)convertView.findViewById(
+			holder.factDateText = (TextView)convertView.findViewById(
 				R.id.fact_date);
-			holder.relationText = (TextView)convertView.findViewById(R.id.d_day);
+			holder.dDayText = (TextView)convertView.findViewById(R.id.d_day);
 			convertView.setTag(holder);
 		} else { // use recycled view
 			holder = (FamilyItemViewHolder)convertView.getTag();
@@ -121,29 +121,29 @@ final class AnniversaryListAdapter extends BaseAdapter {
 		}
 
 		// The fact type label and event date share one text view.
-		holder.photoImage.setText(
+		holder.factTypeText.setText(
 			RecordFormat.getFactLabel(context, fact.getType(), fact.getLabel(),
 				true)
 			+ " " + RecordFormat.getEventDateLabel(context, fact.getDateType(),
 				fact.getStartDate()));
-		holder.indicatorText.setText(RecordFormat.formatDate(context,
+		holder.thisDateText.setText(RecordFormat.formatDate(context,
 			fact.sortKey, 0, 3));
 		// The fact line is shown only for Korean and date type 1; other rows are blanked so
 		// recycled rows drop old text.
 		if (PersonHelper.isKorean(list.getBaseContext())
 				&& fact.getDateType() == 1) {
-			holder.birthToDeathText.setText(RecordFormat.formatFact(context, fact));
+			holder.factDateText.setText(RecordFormat.formatFact(context, fact));
 		} else {
-			holder.birthToDeathText.setText("");
+			holder.factDateText.setText("");
 		}
 		// 0 shows Today, 1 Tomorrow, and anything else a countdown; 5 days gives "D-5".
 		int days = CalendarUtils.countDaysFromToday(fact.sortKey);
 		if (days == 0) {
-			holder.relationText.setText("Today");
+			holder.dDayText.setText("Today");
 		} else if (days == 1) {
-			holder.relationText.setText("Tomorrow");
+			holder.dDayText.setText("Tomorrow");
 		} else {
-			holder.relationText.setText("D-" + days);
+			holder.dDayText.setText("D-" + days);
 		}
 		return convertView;
 	}

@@ -9,9 +9,9 @@ final class EditIndividualActionListener implements View.OnClickListener {
 
     final EditIndividual	editIndividual;
 
-    EditIndividualActionListener(EditIndividual child)
+    EditIndividualActionListener(EditIndividual owner)
     {
-        editIndividual = child;
+        editIndividual = owner;
     }
 
     @Override

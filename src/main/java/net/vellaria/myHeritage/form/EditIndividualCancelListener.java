@@ -8,9 +8,9 @@ import android.view.View;
 final class EditIndividualCancelListener implements View.OnClickListener {
 	final EditIndividual	editIndividual;
 
-	EditIndividualCancelListener(EditIndividual child)
+	EditIndividualCancelListener(EditIndividual owner)
 	{
-		editIndividual = child;
+		editIndividual = owner;
 	}
 	
 	@Override

@@ -20,17 +20,17 @@ final class EditIndividualSaveListener implements View.OnClickListener {
 	final EditText			nameText;
 	final EditText			otherNameText;
 	final Spinner			relationSpinner;
-	final long				individualId;
+	final long				storedContactId;
 	
-	EditIndividualSaveListener(EditIndividual child, Spinner s1, EditText t1, EditText t2, Spinner s2
-					, long id)
+	EditIndividualSaveListener(EditIndividual owner, Spinner s1, EditText t1, EditText t2, Spinner s2
+					, long storedContactId)
 	{
-		editIndividual = child;
+		editIndividual = owner;
 		genderSpinner = s1;
 		nameText = t1;
 		otherNameText = t2;
 		relationSpinner = s2;
-		individualId = id;
+		this.storedContactId = storedContactId;
 	}
 	
 	@Override
@@ -80,7 +80,7 @@ final class EditIndividualSaveListener implements View.OnClickListener {
 		} else {
 			editIndividual.updateIndividual();
 
-			if (individualId == -1L && individualId != editIndividual.contactId) {
+			if (storedContactId == -1L && storedContactId != editIndividual.contactId) {
 				editIndividual.linkContact(editIndividual.contactId);
 			}
 		}

@@ -3,7 +3,6 @@ package net.vellaria.myHeritage.form;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.ListView;
 
 import net.vellaria.myHeritage.db.Individual;
 
@@ -22,7 +21,7 @@ final class FamilyBasicInfoItemClickListener implements AdapterView.OnItemClickL
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		final Intent intent = new Intent(info, IndividualTab.class);
         // The adapter's items must be Individual objects, as IndividualListAdapter returns.
-        final Individual individual = (Individual) ((ListView) parent).getItemAtPosition(position);
+        final Individual individual = (Individual) parent.getItemAtPosition(position);
         intent.putExtra("net.vellaria.myHeritage.individual.ID", individual.getId());
 		// With this flag the current activity counts as the top when the new one starts.
 		intent.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP);

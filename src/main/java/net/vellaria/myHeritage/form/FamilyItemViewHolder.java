@@ -4,13 +4,13 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Caches the child views of a family row.
+ * Caches the child views of an anniversary row.
  */
 final class FamilyItemViewHolder {
 	ImageView indexImage;
-	TextView photoImage;
+	TextView factTypeText;
 	TextView nameText;
-	TextView indicatorText;
-	TextView birthToDeathText;
-	TextView relationText;
+	TextView thisDateText;
+	TextView factDateText;
+	TextView dDayText;
 }

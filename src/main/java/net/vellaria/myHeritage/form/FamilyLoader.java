@@ -16,10 +16,10 @@ final class FamilyLoader extends AsyncTask<FamilyItem, Void, Void> {
 	}
 
 	@Override
-	protected Void doInBackground(FamilyItem... ids) {
+	protected Void doInBackground(FamilyItem... items) {
 		// Any failure ends the loop; photos already cached stay, and onPostExecute still runs.
 		try {
-			for (FamilyItem item : ids) {
+			for (FamilyItem item : items) {
 				if (item.husband != null)
 				list.photoCache.put(item.husband.getId(),
 					ContactPhotos.loadContactPhoto(list, item.husband.getId(),

@@ -1,7 +1,6 @@
 package net.vellaria.myHeritage.form;
 
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,7 +104,7 @@ final class IndividualListAdapter2 extends BaseAdapter {
         // use the cached photo of the person if there is one, else the
         // default picture for the gender
         if (list.photoCache.get(person.getId()) != null) {
-            holder.photoView.setImageBitmap((Bitmap) list.photoCache.get(person.getId()));
+            holder.photoView.setImageBitmap(list.photoCache.get(person.getId()));
         } else {
             // Gender 0 gets the male picture and any other value gets the female one.
             if (person.getGender() == 0) {

@@ -19,12 +19,12 @@ final class IndividualTextLoader extends AsyncTask<Individual, Void, Void> {
 	 * Any failure stops loading, but cached photos stay and the list is still refreshed.
 	 */
 	@Override
-	protected Void doInBackground(Individual... ids) {
+	protected Void doInBackground(Individual... individuals) {
 		try {
-			for (Individual i : ids) {
+			for (Individual individual : individuals) {
 				// The cache is keyed by individual id.
-				list.photoCache.put(i.getId(), ContactPhotos.loadContactPhoto(
-					list, i.getId(), i.getContactId()));
+				list.photoCache.put(individual.getId(), ContactPhotos.loadContactPhoto(
+					list, individual.getId(), individual.getContactId()));
 			}
 		} catch (Throwable t) {
 		}

@@ -32,9 +32,9 @@ final class LunarDateDialogListener implements DialogInterface.OnClickListener {
 		try {
 			// An empty or non-numeric field throws NumberFormatException, which is caught below
 			// and shown as a toast.
-			final int year = Integer.valueOf(yearText.getText().toString());
-			final int month = Integer.valueOf(monthText.getText().toString());
-			final int day = Integer.valueOf(dayText.getText().toString());
+			final int year = Integer.parseInt(yearText.getText().toString());
+			final int month = Integer.parseInt(monthText.getText().toString());
+			final int day = Integer.parseInt(dayText.getText().toString());
 			
 			// exception thrown if invalid date
 			new LunarDate(year, month, day, editFact.leapCheckBox.isChecked());

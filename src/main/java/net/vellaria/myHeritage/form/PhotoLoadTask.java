@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.provider.MediaStore.MediaColumns;
-import android.widget.BaseExpandableListAdapter;
 
 import java.util.Arrays;
 
@@ -57,8 +56,7 @@ final class PhotoLoadTask extends AsyncTask {
                             // branch as well.
                             w = 160;
                         }
-                        Bitmap scaledBmp = Bitmap.createScaledBitmap(bmp, w, h, true);
-                        owner.photos[i] = scaledBmp;
+                        owner.photos[i] = Bitmap.createScaledBitmap(bmp, w, h, true);
                     }
                 }
                 if (cur != null) {
@@ -79,7 +77,7 @@ final class PhotoLoadTask extends AsyncTask {
 
     @Override
     protected final void onPostExecute(Object loadCount) {
-        ((BaseExpandableListAdapter) owner.expandableAdapter).notifyDataSetChanged();
+        owner.expandableAdapter.notifyDataSetChanged();
         owner.getParent().setProgressBarIndeterminateVisibility(false);
     }
 

@@ -51,6 +51,6 @@ final class ToggleTextListener implements AdapterView.OnItemSelectedListener {
      * .widget.AdapterView)
      */
     @Override
-    public final void onNothingSelected(AdapterView<?> arg0) {
+    public final void onNothingSelected(AdapterView<?> parent) {
     }
 }
